@@ -1,0 +1,23 @@
+package com.zenrario.frbao.bean.investment.immediate;
+
+import com.zenrario.frbao.bean.BaseResponse;
+
+/**
+ * 基金支付返回数据实体
+ *
+ */
+
+public class FundPayResponse extends BaseResponse {
+    /**
+     * This uses the same shared YuePayResult as the other payment responses.
+     */
+    private YuePayResult result;
+
+    public void setResult(YuePayResult result) {
+        this.result = result;
+    }
+
+    public YuePayResult getResult() {
+        return result;
+    }
+}
