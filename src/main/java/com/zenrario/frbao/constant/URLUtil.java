@@ -9,9 +9,10 @@ public class URLUtil {
 
 	/**
 	 * Root of every derived constant, so it must keep its trailing slash: each path joined to it
-	 * starts without one, e.g. SERVER_BASE + "api/v1/" gives ".../api/v1/".
+	 * starts without one, e.g. SERVER_BASE + "api/v1/" gives ".../api/v1/". The system property
+	 * frbao.server sets it (the backend stand-in); the address below is the default.
 	 */
-	public static final String SERVER_BASE = "https://mobile.wealthapp.example/";//基址
+	public static final String SERVER_BASE = System.getProperty("frbao.server", "https://mobile.wealthapp.example/");//基址
 	public static final String SERVER = SERVER_BASE + "api/v1/";//基址
 	/**
 	 * Many paths under this prefix are instead spelled out as SERVER_BASE + "api/v1/hy/...", and
@@ -225,8 +226,11 @@ public class URLUtil {
 
 	/**
 	 * Must end with "/" because the forum addresses below append "appportal.php" directly.
+	 * The system property frbao.bbs sets it; without it, when frbao.server points the API at
+	 * another host (the backend stand-in), the forum is that host's "bbs/".
 	 */
-	public static final String BASE_BBS= "http://www.wealthapp.example/bbs/";
+	public static final String BASE_BBS = System.getProperty("frbao.bbs",
+			System.getProperty("frbao.server") != null ? System.getProperty("frbao.server") + "bbs/" : "http://www.wealthapp.example/bbs/");
 	/**
 	 * Every forum entry carries fromApp=fromapp; only the mod value changes between them.
 	 */
@@ -234,10 +238,7 @@ public class URLUtil {
 	public static final String DZ_PERSON = BASE_BBS + "appportal.php?mod=member&fromApp=fromapp";
 	public static final String DZ_MAIN = BASE_BBS + "appportal.php?mod=index_top&fromApp=fromapp";
 	public static final String BASE_BBS_INDEX = BASE_BBS + "appportal.php?mod=index&fromApp=fromapp";
-	/**
-	 * Spelled out in full rather than built from BASE_BBS, so moving the forum means editing both.
-	 */
-	public static final String COMMUNITY_USER_SELECT_DATA_URL = "http://www.wealthapp.example/bbs/appapi.php";
+	public static final String COMMUNITY_USER_SELECT_DATA_URL = BASE_BBS + "appapi.php";
 	public static final String BASE_SCORE = "https://mjf.wealthapp.example/";
 	/**
 	 * The literal ends with a trailing space, which becomes part of the address unless callers

@@ -24,6 +24,7 @@ import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.constant.NotiTag;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.network.GsonHelper;
 import com.zenrario.frbao.network.UserServiceImpl;
 import com.zenrario.frbao.tools.CustomWebChromeClient;
@@ -97,7 +98,7 @@ public class CommonWebViewActivity extends BaseActivity {
         headView.setTitleText(title);
         // The share icon and the "do_right" handler test the url with the same checks in the same
         // order, so changing one means changing the other.
-        if (url.contains("share=hd") || url.contains("https://m.webapp.example/recmd/show.do?forTj=wealth")) {
+        if (url.contains("share=hd") || url.contains(URLUtil.RECOMMAND_FRIENDS)) {
             headView.setRightImage(R.drawable.header_view_share);
         } else if ("SCORE".equals(mTag)) {
             headView.setRightImage(R.drawable.investment_detail_selector);
@@ -182,7 +183,7 @@ public class CommonWebViewActivity extends BaseActivity {
                     // The "&from=wap" suffix assumes the url already has a query string, which
                     // holds here because it contains "share=hd".
                     ShareDialog.shareDialog(this, title, instruction, url + "&from=wap", null);
-                } else if (url.contains("https://m.webapp.example/recmd/show.do?forTj=wealth")) {
+                } else if (url.contains(URLUtil.RECOMMAND_FRIENDS)) {
                     // Fetches the share link from the server only once; later taps use the saved
                     // value. The reply arrives as a NetResponseEvent.
                     if (GeneralUtils.isNullOrZeroLenght(Global.getShareAppUrl())) {
@@ -195,7 +196,7 @@ public class CommonWebViewActivity extends BaseActivity {
                     // goThrough rule
                     Intent intentRule = new Intent(this, CommonWebViewActivity.class);
                     intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, this.getResources().getString(R.string.money_main_goThrough_rule));
-                    intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://m.webapp.example/credit/integralRule.do");
+                    intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.USER_SCORE_RULE);
                     startActivity(intentRule);
                 }
             }
@@ -259,7 +260,7 @@ public class CommonWebViewActivity extends BaseActivity {
             if (NotiTag.equalsTags(this,  "TAG_BEEN_VIP",tag)&&BaseApplication.urlTag.equals(url)) {
                 Intent intentNotice = new Intent(this, CommonWebViewActivity.class);
                 intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, this.getResources().getString(R.string.investment_detail_vip_been));
-                intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://m.webapp.example/hd/hdjulyvip.html ");
+                intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.BEEN_VIP_URL);
                 startActivity(intentNotice);
             }
         }

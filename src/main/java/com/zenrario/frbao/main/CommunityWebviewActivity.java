@@ -28,6 +28,7 @@ import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.constant.NotiTag;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.network.GsonHelper;
 import com.zenrario.frbao.network.UserServiceImpl;
 import com.zenrario.frbao.tools.CMLog;
@@ -242,7 +243,7 @@ public class CommunityWebviewActivity extends BaseActivity implements View.OnCli
                     }
 
                     ShareDialog.shareDialog(this, title, instruction, url + "&from=wap", null);
-                } else if (url.contains("https://m.finsite.example/recmd/show.do?forTj=wealth")) {
+                } else if (url.contains(URLUtil.RECOMMAND_FRIENDS)) {
                     // The share link is fetched only once. The response handler saves it through
                     // Global.saveShareAppUrl and then shares, so later taps share at once.
                     if (GeneralUtils.isNullOrZeroLenght(Global.getShareAppUrl())) {
@@ -254,7 +255,7 @@ public class CommunityWebviewActivity extends BaseActivity implements View.OnCli
                 } else if ("SCORE".equals(mTag)) {
                     Intent intentRule = new Intent(this, CommunityWebviewActivity.class);
                     intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, getResources().getString(R.string.money_main_goThrough_rule));
-                    intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://m.finsite.example/credit/integralRule.do");
+                    intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.USER_SCORE_RULE);
                     startActivity(intentRule);
                 }
             }
@@ -337,7 +338,7 @@ public class CommunityWebviewActivity extends BaseActivity implements View.OnCli
             if (NotiTag.equalsTags(this, "TAG_BEEN_VIP", tag) && BaseApplication.urlTag.equals(url)) {
                 Intent intentNotice = new Intent(this, CommunityWebviewActivity.class);
                 intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, getResources().getString(R.string.investment_detail_vip_been));
-                intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://m.finsite.example/hd/hdjulyvip.html ");
+                intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.BEEN_VIP_URL);
                 startActivity(intentNotice);
             }
 
@@ -423,7 +424,7 @@ public class CommunityWebviewActivity extends BaseActivity implements View.OnCli
                             List<CommunityDataBean> communityDataList = new ArrayList<>();
                             // Each nav entry is kept only if gourl, imgurl and name are all
                             // non-empty. If no entry survives, the grid keeps its previous
-                            // adapter.
+                            // adapter and the pop-up empty view shows.
                             Iterator<String> iterator = navJO.keys();
                             while (iterator.hasNext()) {
                                 JSONObject navBeanJO = navJO.getJSONObject(iterator.next());
@@ -445,7 +446,7 @@ public class CommunityWebviewActivity extends BaseActivity implements View.OnCli
                                 mHiddenViewMeasuredHeight = llPopContent.getHeight();
                             }
 
-                            llPopError.setVisibility(View.GONE);
+                            llPopError.setVisibility(communityDataList.size() > 0 ? View.GONE : View.VISIBLE);
                         } else {
                             // The server message is shown when present, otherwise a generic error.
                             // Either way the pop-up error view is shown.

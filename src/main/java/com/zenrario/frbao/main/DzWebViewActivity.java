@@ -17,6 +17,7 @@ import com.zenrario.frbao.R;
 import com.zenrario.frbao.bean.BaseResponse;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.constant.IntentCode;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.tools.CustomWebChromeClient;
 import com.zenrario.frbao.tools.GeneralUtils;
 import com.zenrario.frbao.tools.ImageLoaderUtil;
@@ -208,13 +209,13 @@ public class DzWebViewActivity extends BaseActivity implements View.OnClickListe
                 //点击用户中心后跳转到的页面
                 Intent intentPerson = new Intent(this, DzWebViewActivity.class);
                 intentPerson.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, getResources().getString(R.string.app_title_person));
-                intentPerson.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "http://www.portal.example/bbs/appportal.php?mod=member&fromApp=fromapp");
+                intentPerson.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.DZ_PERSON);
                 startActivity(intentPerson);
                 break;
             case R.id.top_view_search_iv:
                 Intent intentSearch = new Intent(this, DzWebViewActivity.class);
                 intentSearch.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, getResources().getString(R.string.app_title_search));
-                intentSearch.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "http://www.portal.example/bbs/appportal.php?mod=search&fromApp=fromapp");
+                intentSearch.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.DZ_SEARCH);
                 startActivity(intentSearch);
                 break;
         }

@@ -56,6 +56,8 @@ public class GuidePagerAdapter extends PagerAdapter {
 			Map<String, String> map_value = new HashMap<String, String>();
 			map_value.put("time", GeneralUtils.splitToSecondTimeMore("" +(timeTwo - timeOne)));
 			MobclickAgent.onEventValue(mContext, "guide_time", map_value, time);
+			tvOne.setVisibility(View.VISIBLE);
+			tvTwo.setVisibility(View.VISIBLE);
 			tvOne.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

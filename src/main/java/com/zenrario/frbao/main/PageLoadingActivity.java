@@ -75,10 +75,10 @@ public class PageLoadingActivity extends BaseActivity {
         TimerTask task = new TimerTask() {
             public void run() {
                 time += SECOND;
-                // Ticks after the threshold keep calling startHomeActivity while openMain is
-                // false; only finish and the onDestroy cancel stop them.
+                // Ticks after the threshold keep asking the main-thread handler for the home
+                // screen while openMain is false; only finish and the onDestroy cancel stop them.
                 if (time >= SECOND * 3 && !openMain)
-                    startHomeActivity();
+                    handler.sendEmptyMessage(0);
             }
         };
         timer = new Timer(true);
@@ -194,6 +194,11 @@ public class PageLoadingActivity extends BaseActivity {
         // leaves the value at 0 and routes to MainActivity.
         if (isGetNetData == 0 || isGetNetData == 2) {
             intent = new Intent(this, MainActivity.class);
+            // 首次打开（或引导页版本更新）先进入引导页
+            if (Global.getUserGuide() != Constants.GUIDE_VERSION_CODE) {
+                Global.saveUserGuide(Constants.GUIDE_VERSION_CODE);
+                intent = new Intent(this, GuideActivity.class);
+            }
             startActivity(intent);
         } else if (isGetNetData == 1) {
             //点击登录后才会触ERROR_LOGIN

@@ -22,6 +22,7 @@ import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.constant.NotiTag;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.network.GsonHelper;
 import com.zenrario.frbao.tools.CustomWebChromeClient;
 import com.zenrario.frbao.tools.GeneralUtils;
@@ -212,7 +213,7 @@ public class ScoreWebViewActivity extends BaseActivity implements View.OnClickLi
                 if (BaseApplication.urlTag.equals(url)) {
                     Intent intentNotice = new Intent(this, ScoreWebViewActivity.class);
                     intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, getResources().getString(R.string.investment_detail_vip_been));
-                    intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://m.finance.example/hd/hdjulyvip.html ");
+                    intentNotice.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.BEEN_VIP_URL);
                     startActivity(intentNotice);
                 }
             }
@@ -320,7 +321,7 @@ public class ScoreWebViewActivity extends BaseActivity implements View.OnClickLi
                 if ("SCORE".equals(mTag)) {
                     Intent intentRule = new Intent(this, CommonWebViewActivity.class);
                     intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, "");
-                    intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://mjf.finance.example/jfRule.html");
+                    intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.SCORE_RULE);
                     startActivity(intentRule);
                 }
                 break;
@@ -328,12 +329,12 @@ public class ScoreWebViewActivity extends BaseActivity implements View.OnClickLi
                 if ("SCORE".equals(mTag)) {
                     Intent intentRule = new Intent(this, CommonWebViewActivity.class);
                     intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, "");
-                    intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://mjf.finance.example/jfDetail.html");
+                    intentRule.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.SCORE_DETAIL);
                     startActivity(intentRule);
                 }else {
                     Intent intentScore = new Intent(this, ScoreWebViewActivity.class);
                     intentScore.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, "");
-                    intentScore.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://mjf.finance.example/");
+                    intentScore.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.BASE_SCORE);
                     intentScore.putExtra(IntentCode.COMMON_WEB_VIEW_URL_TAG, "SCORE");
                     startActivity(intentScore);
                 }

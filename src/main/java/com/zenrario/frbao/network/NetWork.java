@@ -6,6 +6,7 @@ import com.zenrario.frbao.BaseApplication;
 import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.Global;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.tools.CMLog;
 import com.zenrario.frbao.tools.FileExtensionUtil;
 import com.zenrario.frbao.tools.GeneralUtils;
@@ -367,7 +368,7 @@ public class NetWork
                             hashValueEndode += Constants.localKey;
 
                             // Requests under this path also append the user token after the key.
-                            if (uri.contains("https://mobile.lender.example/api/v1/hy/"))
+                            if (uri.contains(URLUtil.SERVER_ENCRYPT))
                             {
                                 hashValueEndode += Global.getUserToken();
                             }
@@ -433,7 +434,7 @@ public class NetWork
                                }
                            }
                            hashValueEndode += Constants.localKey;
-                           if (uri.contains("https://mobile.lender.example/api/v1/hy/"))
+                           if (uri.contains(URLUtil.SERVER_ENCRYPT))
                            {
                                hashValueEndode += Global.getUserToken();
                            }
@@ -466,7 +467,7 @@ public class NetWork
                     {
                         // The cookie store is captured only from a successful login response,
                         // which replaces the shared store.
-                        if(uri.contains("https://mobile.lender.example/hy/login")){
+                        if(uri.contains(URLUtil.LOGIN)){
                             BaseApplication.cookieStore = defaultHttpClient.getCookieStore();
                         }
                         

@@ -6,6 +6,7 @@ import android.os.Build;
 import com.zenrario.frbao.BaseApplication;
 import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.Global;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.tools.GeneralUtils;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class UserServiceImpl {
         param.put("sloginpassword", sloginpassword);
         param.put("srecommendcode", srecommendcode);
         //执行请求
-        new NetWork().startPost("https://mobile.finance.example/api/v1/registerCheck.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/registerCheck.do", param, RequestMap);
     }
 
     // 获取注册验证码
@@ -70,7 +71,7 @@ public class UserServiceImpl {
         // method needs a Context.
         param.put("smobileidentificode", GeneralUtils.getDeviceId(context));
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/sendSms.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/sendSms.do", param, RequestMap);
     }
 
     // 提交注册
@@ -88,7 +89,7 @@ public class UserServiceImpl {
         // app.
         param.put("appFlag", "1");
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/register.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/register.do", param, RequestMap);
     }
 
     // 忘记密码第一步
@@ -97,7 +98,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("smobile", smobile);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/checkMobileIsExists.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/checkMobileIsExists.do", param, RequestMap);
     }
 
     // 忘记密码第二步
@@ -107,7 +108,7 @@ public class UserServiceImpl {
         param.put("mobilecode", mobilecode);
         param.put("smobile", smobile);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/checkLoginPassword.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/checkLoginPassword.do", param, RequestMap);
     }
 
     //忘记密码第三步校验身份证号
@@ -117,7 +118,7 @@ public class UserServiceImpl {
         param.put("sidno", sidno);
         param.put("memberId", memberId);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/checkIdno.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/checkIdno.do", param, RequestMap);
     }
 
     // 校验姓名
@@ -126,7 +127,7 @@ public class UserServiceImpl {
         param.put("sidno", sidno);
         param.put("realname", realname);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/docardcerapply.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/docardcerapply.do", param, RequestMap);
     }
 
     // 重新设置登录密码
@@ -142,7 +143,7 @@ public class UserServiceImpl {
         }
         param.put("snewpassword", snewpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/modiyLoginPassword.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/modiyLoginPassword.do", param, RequestMap);
     }
 
     // 设置交易密码
@@ -150,7 +151,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("newTradePW", newTradePW);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/settranspasswd.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/settranspasswd.do", param, RequestMap);
     }
 
     // 修改交易密码
@@ -159,7 +160,7 @@ public class UserServiceImpl {
         param.put("newTradePW", newTradePW);
         param.put("tradePassword", tradePassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/modifypasswd.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/modifypasswd.do", param, RequestMap);
     }
 
     // 修改登录密码
@@ -168,7 +169,7 @@ public class UserServiceImpl {
         param.put("newLoginPW", newLoginPW);
         param.put("loginPassword", loginPassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/modifyloginPasswd.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/modifyloginPasswd.do", param, RequestMap);
     }
 
     // 查询是否单卡
@@ -177,7 +178,7 @@ public class UserServiceImpl {
 
         // This takes no parameters. The server decides from the session, and checkIsSameCard posts
         // to the same URL in the same way.
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/payment/checkIsOneCard.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/payment/checkIsOneCard.do", param, RequestMap);
     }
 
     //检验身份与银行卡是否一致
@@ -189,7 +190,7 @@ public class UserServiceImpl {
 
         // The path under hy/payment takes sidno, id and bankaccount. checkCards sends the same
         // keys to a different path.
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/payment/checkIdnoAndCard.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/payment/checkIdnoAndCard.do", param, RequestMap);
     }
 
     // 重置交易密码
@@ -200,7 +201,7 @@ public class UserServiceImpl {
         param.put("sidno", sidno);
         param.put("id", id);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/resettranspasswd.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/resettranspasswd.do", param, RequestMap);
     }
 
     // 登录
@@ -220,7 +221,7 @@ public class UserServiceImpl {
         param.put("os", "2");
 
         // Login and logout use paths outside api/v1, unlike the rest of the calls.
-        new NetWork().startPost("https://mobile.finance.example/hy/login", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "hy/login", param, RequestMap);
     }
 
     // 上传姓名和身份证号
@@ -248,7 +249,7 @@ public class UserServiceImpl {
 
             // This is the only call that uses the four-argument startPost with file parameters.
             // Every other method sends form fields only.
-            new NetWork().startPost("https://mobile.finance.example/api/v1/hy/submitIdnoPhoto.do", param, fileParameters, RequestMap);
+            new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/submitIdnoPhoto.do", param, fileParameters, RequestMap);
         }
     }
 
@@ -257,7 +258,7 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/index.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/index.do", param, RequestMap);
     }
 
     // 在投首页 (新)
@@ -265,7 +266,7 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/index/extend.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/index/extend.do", param, RequestMap);
     }
 
     // 签到部分数据
@@ -273,7 +274,7 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/credit/signInGiveCredit.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/credit/signInGiveCredit.do", param, RequestMap);
     }
 
     // 投资类型列表
@@ -281,7 +282,7 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/projectTypeList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/projectTypeList.do", param, RequestMap);
     }
 
     //投资列表
@@ -294,7 +295,7 @@ public class UserServiceImpl {
         param.put("pageNo", pageNo);
         param.put("pageSize", pageSize);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/projectList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/projectList.do", param, RequestMap);
     }
 
     //悦项目列表
@@ -307,7 +308,7 @@ public class UserServiceImpl {
 
         // This shares projectList.do with investmentList but filters by iborrowtype and sends no
         // sort keys. The server tells the two apart by which keys arrive.
-        new NetWork().startPost("https://mobile.finance.example/api/v1/projectList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/projectList.do", param, RequestMap);
     }
 
     // 债权列表
@@ -319,7 +320,7 @@ public class UserServiceImpl {
         param.put("pageNo", pageNo);
         param.put("pageSize", pageSize);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/debtList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/debtList.do", param, RequestMap);
     }
 
     // 悦项目详情
@@ -327,7 +328,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("projectId", projectId);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/yybProjectDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/yybProjectDetail.do", param, RequestMap);
     }
 
     // 基金项目详情
@@ -335,7 +336,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("projectId", projectId);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/packageDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/packageDetail.do", param, RequestMap);
     }
 
     // 投资详情
@@ -343,7 +344,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
 
         // No project id is sent, so the server returns the single detail for this product type.
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hlbProjectDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hlbProjectDetail.do", param, RequestMap);
     }
 
     // 投资详情
@@ -351,7 +352,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("projectId", projectId);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/dqbProjectDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/dqbProjectDetail.do", param, RequestMap);
     }
 
     // 投资详情
@@ -362,7 +363,7 @@ public class UserServiceImpl {
         param.put("sinvestrecordno", projectId);
         param.put("projecttype", projecttype);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/investdetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/investdetail.do", param, RequestMap);
     }
 
     // 投资详情
@@ -372,7 +373,7 @@ public class UserServiceImpl {
         param.put("recordId", projectId);
         param.put("ioriginalprojecttype", ioriginalprojecttype);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/debtDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/debtDetail.do", param, RequestMap);
     }
 
     //悦项目优惠券列表
@@ -381,7 +382,7 @@ public class UserServiceImpl {
         param.put("projectId", projectId);
         param.put("projectType", projectType);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/couponList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/couponList.do", param, RequestMap);
     }
 
     // 检查客户状态
@@ -389,7 +390,7 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/checkUserStatus.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/checkUserStatus.do", param, RequestMap);
     }
 
     // 支付悦项目
@@ -402,7 +403,7 @@ public class UserServiceImpl {
         param.put("yhqid", yhqid);
         param.put("stransactionpassword", stransactionpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/saveYybInvestRecord.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/saveYybInvestRecord.do", param, RequestMap);
     }
 
     // 支付定期项目
@@ -416,7 +417,7 @@ public class UserServiceImpl {
         param.put("settleType", settleType);
         param.put("stransactionpassword", stransactionpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/saveDqbInvestRecord.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/saveDqbInvestRecord.do", param, RequestMap);
     }
 
     // 支付活期项目
@@ -429,7 +430,7 @@ public class UserServiceImpl {
         param.put("breInvest", breInvest);
         param.put("stransactionpassword", stransactionpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/saveHlbInvestRecord.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/saveHlbInvestRecord.do", param, RequestMap);
     }
 
     // 支付债权
@@ -439,7 +440,7 @@ public class UserServiceImpl {
         param.put("debtId", debtId);
         param.put("stransactionpassword", stransactionpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/saveDebtInvestRecord.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/saveDebtInvestRecord.do", param, RequestMap);
     }
 
     // 支付债权
@@ -451,7 +452,7 @@ public class UserServiceImpl {
 
         // The same fields as debtPayProject but a separate endpoint for fund-package debts.
         // Choosing the wrong method records the investment against the wrong product line.
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/saveZcbDebtInvestRecord.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/saveZcbDebtInvestRecord.do", param, RequestMap);
     }
 
 
@@ -464,7 +465,7 @@ public class UserServiceImpl {
         param.put("yhqid", yhqid);
         param.put("stransactionpassword", stransactionpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/saveZcbInvestRecord.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/saveZcbInvestRecord.do", param, RequestMap);
     }
 
     // 开通存管纯第三方
@@ -478,7 +479,7 @@ public class UserServiceImpl {
         param.put("mobile", mobile);
         param.put("bankID", bankID);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/account/addHfAccountByThirdUser.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/account/addHfAccountByThirdUser.do", param, RequestMap);
     }
 
     // 获取银行列表
@@ -486,7 +487,7 @@ public class UserServiceImpl {
         // 创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/payment/banklist.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/payment/banklist.do", param, RequestMap);
     }
 
     // 获取存管银行列表
@@ -497,7 +498,7 @@ public class UserServiceImpl {
         // custodial bank list, so removing it returns the general list.
         param.put("cerchannel", "3");
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/payment/banklist.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/payment/banklist.do", param, RequestMap);
     }
 
     // 开通存管
@@ -511,7 +512,7 @@ public class UserServiceImpl {
         param.put("mobile", mobile);
         param.put("bankID", bankID);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/account/addUserAccountByhfBank.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/account/addUserAccountByhfBank.do", param, RequestMap);
     }
 
     // 绑定银行卡 发送短信
@@ -521,7 +522,7 @@ public class UserServiceImpl {
         param.put("bankaccount", bankaccount);
         param.put("banknum", banknum);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/sendZJBindSms.do", param, requestTag);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/sendZJBindSms.do", param, requestTag);
     }
 
     // 绑定银行卡
@@ -532,7 +533,7 @@ public class UserServiceImpl {
         param.put("banknum", banknum);
         param.put("code", code);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/zjBinding.do", param, requestTag);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/zjBinding.do", param, requestTag);
     }
 
     //多卡列表
@@ -540,14 +541,14 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("type", type);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/payment/mycardlist.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/payment/mycardlist.do", param, RequestMap);
     }
 
     // 开通三方资金账户
     public void openThreeAmount(String RequestMap) {
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/account/addUserAccountByOther.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/account/addUserAccountByOther.do", param, RequestMap);
     }
 
     // 连连预充值检验储蓄卡是否可绑
@@ -556,7 +557,7 @@ public class UserServiceImpl {
         param.put("bankaccount", bankaccount);
         param.put("banknum", banknum);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/llCheckCard.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/llCheckCard.do", param, RequestMap);
     }
 
     //连连预充值
@@ -567,7 +568,7 @@ public class UserServiceImpl {
         param.put("banknum", banknum);
         param.put("id", id);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/prepositPay.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/prepositPay.do", param, RequestMap);
     }
 
     // 获取快捷支付短信验证码
@@ -576,7 +577,7 @@ public class UserServiceImpl {
         param.put("amount", amount);
         param.put("sCerApplyNo", sCerApplyNo);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/sendZJFastPaySms.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/sendZJFastPaySms.do", param, RequestMap);
     }
 
     // 快捷支付验证码提交
@@ -589,7 +590,7 @@ public class UserServiceImpl {
         param.put("smsValidationCode", smsValidationCode);
         param.put("id", id);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/doFastPay.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/doFastPay.do", param, RequestMap);
     }
 
     // 存管快捷支付
@@ -602,7 +603,7 @@ public class UserServiceImpl {
         param.put("validateSeq", validateSeq);
         param.put("id", id);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/doHFFastPay.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/doHFFastPay.do", param, RequestMap);
     }
 
     // 存管快捷支付获取验证码
@@ -614,7 +615,7 @@ public class UserServiceImpl {
         param.put("txnAmt", amount);
         param.put("sCerApplyNo", sCerApplyNo);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/sendHFFastPaySms.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/sendHFFastPaySms.do", param, RequestMap);
     }
 
     // 提现
@@ -626,7 +627,7 @@ public class UserServiceImpl {
         param.put("stransactionpassword", stransactionpassword);
         param.put("id", id);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/charge/outApply.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/charge/outApply.do", param, RequestMap);
     }
 
     // 财富首页
@@ -634,7 +635,7 @@ public class UserServiceImpl {
         // 创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/index.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/index.do", param, RequestMap);
     }
 
     // 资产列表
@@ -642,7 +643,7 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/assetList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/assetList.do", param, RequestMap);
     }
 
     // 交易列表
@@ -654,7 +655,7 @@ public class UserServiceImpl {
         param.put("pageNo", pageNo + "");
         param.put("pageSize", pageSize);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/fundSerialList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/fundSerialList.do", param, RequestMap);
     }
 
     //投资记录
@@ -664,7 +665,7 @@ public class UserServiceImpl {
         param.put("pageNo", pageNo);
         param.put("pageSize", pageSize);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/investRecord.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/investRecord.do", param, RequestMap);
     }
 
     //投资记录条件筛选
@@ -675,7 +676,7 @@ public class UserServiceImpl {
         param.put("pageNo", pageNo);
         param.put("pageSize", pageSize);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/queryinvestRecordByType.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/queryinvestRecordByType.do", param, RequestMap);
     }
 
     //我的债权转让/债权转让中记录
@@ -685,7 +686,7 @@ public class UserServiceImpl {
         param.put("pageNo", pageNo);
         param.put("pageSize", pageSize);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/mydebtList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/mydebtList.do", param, RequestMap);
     }
 
     //债权转让
@@ -694,7 +695,7 @@ public class UserServiceImpl {
         param.put("sinvestrecordno", sinvestrecordno);
         param.put("stransactionpassword", stransactionpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/doZcbTransfer.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/doZcbTransfer.do", param, RequestMap);
     }
 
     //转让债权详情
@@ -705,7 +706,7 @@ public class UserServiceImpl {
 
         // The same endpoint and keys as debtDetail. Here the arguments are named for what the
         // server expects.
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/investdetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/investdetail.do", param, RequestMap);
     }
 
     //点击转让预备方法读取规则
@@ -714,7 +715,7 @@ public class UserServiceImpl {
         param.put("sinvestrecordno", sinvestrecordno);
         param.put("projecttype", projecttype);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/transfer.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/transfer.do", param, RequestMap);
     }
 
     //确认转让债权
@@ -726,7 +727,7 @@ public class UserServiceImpl {
         param.put("transmoney", transmoney);
         param.put("stransactionpassword", stransactionpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/dotransfer.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/dotransfer.do", param, RequestMap);
     }
 
     //我转让中的债权退出转让
@@ -734,7 +735,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("debtid", debtid);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/revokedebt.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/revokedebt.do", param, RequestMap);
     }
 
     //我转让中的债权退出转让
@@ -742,7 +743,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("debtid", debtid);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/revokeZcbdebt.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/revokeZcbdebt.do", param, RequestMap);
     }
 
     //查看债权的投资记录
@@ -752,7 +753,7 @@ public class UserServiceImpl {
         param.put("pageNo", pageNo);
         param.put("pageSize", pageSize);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/debtInvestRecordList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/debtInvestRecordList.do", param, RequestMap);
     }
 
     //投资详情
@@ -763,7 +764,7 @@ public class UserServiceImpl {
         param.put("recordId", recordId);
         param.put("sinvestprojectid", sinvestprojectid);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/investRecordDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/investRecordDetail.do", param, RequestMap);
     }
 
     //投资详情大回报跳转投资详情
@@ -772,7 +773,7 @@ public class UserServiceImpl {
         param.put("status", status);
         param.put("recordId", recordId);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/dhbInvestRecordDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/dhbInvestRecordDetail.do", param, RequestMap);
     }
 
     //赎回
@@ -782,7 +783,7 @@ public class UserServiceImpl {
         param.put("fredeemamount", fredeemamount);
         param.put("stransactionpassword", stransactionpassword);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/redeem.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/redeem.do", param, RequestMap);
     }
 
     //绑定存管卡提交之前检验是否单卡
@@ -790,7 +791,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         // This is identical in URL and empty parameters to checkMoreCard. It is kept as a separate
         // entry point for the custodial-card binding flow.
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/payment/checkIsOneCard.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/payment/checkIsOneCard.do", param, RequestMap);
     }
 
     //校验身份证与新银行卡
@@ -801,7 +802,7 @@ public class UserServiceImpl {
         param.put("bankaccount", bankaccount);
         // The same three fields as checkIdCardAndBankCard, but this one posts to the path without
         // the hy segment. These are two distinct endpoints.
-        new NetWork().startPost("https://mobile.finance.example/api/v1/checkIdnoAndCard.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/checkIdnoAndCard.do", param, RequestMap);
     }
 
     // 我的信息首页
@@ -809,7 +810,7 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/myInfo.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/myInfo.do", param, RequestMap);
     }
 
     //修改用户名
@@ -817,7 +818,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("newusername", newusername);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/modifyusername.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/modifyusername.do", param, RequestMap);
     }
 
     //修改邮箱
@@ -825,7 +826,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("newemail", newemail);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/modifyemail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/modifyemail.do", param, RequestMap);
     }
 
     //修改收货地址
@@ -837,7 +838,7 @@ public class UserServiceImpl {
         param.put("sreceiveman", sreceiveman);
         param.put("sphone", sphone);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/modifyreciveaddress.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/modifyreciveaddress.do", param, RequestMap);
     }
 
     //修改地址
@@ -846,7 +847,7 @@ public class UserServiceImpl {
         param.put("newprovince", newprovince);
         param.put("newcity", newcity);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/modifyaddress.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/modifyaddress.do", param, RequestMap);
     }
 
     //意见反馈
@@ -854,7 +855,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("content", content);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/feedback.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/feedback.do", param, RequestMap);
     }
 
     // 站内信列表
@@ -863,7 +864,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("bisread", bisread);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/messageList.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/messageList.do", param, RequestMap);
     }
 
     //阅读站内信
@@ -871,7 +872,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("messageid", messageid);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/readmessage.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/readmessage.do", param, RequestMap);
     }
 
     //体验金尝新详情
@@ -880,7 +881,7 @@ public class UserServiceImpl {
         param.put("projectId", projectId);
         param.put("egid", egid);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/EGProjectDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/EGProjectDetail.do", param, RequestMap);
     }
 
     //体验金投资记录项目详情
@@ -888,7 +889,7 @@ public class UserServiceImpl {
         Map<String, String> param = new HashMap<>();
         param.put("egid", egid);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/tyj/tyjInvestRecordDetail.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/tyj/tyjInvestRecordDetail.do", param, RequestMap);
     }
 
     // 投资体验金
@@ -898,7 +899,7 @@ public class UserServiceImpl {
         param.put("egid", egid);
         param.put("projectId", projectId);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/invest/experienceGoldInvest.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/invest/experienceGoldInvest.do", param, RequestMap);
     }
 
     // 体验金投资记录
@@ -906,7 +907,7 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/tyj/myExperienceGold.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/tyj/myExperienceGold.do", param, RequestMap);
     }
 
     // 退出登录
@@ -915,7 +916,7 @@ public class UserServiceImpl {
 
         // This has no parameters. The session to end comes from the request itself, not from any
         // field.
-        new NetWork().startPost("https://mobile.finance.example/hy/logout", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "hy/logout", param, RequestMap);
     }
 
     // 版本更新
@@ -925,13 +926,13 @@ public class UserServiceImpl {
         // different packages.
         param.put("channelName", Constants.UMENG_CHANNEL_NAME);
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/common/checkVersion.do", param, requestTag);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/common/checkVersion.do", param, requestTag);
     }
 
     // 分享链接
     public void getShareUrl(String RequestMap) {
         Map<String, String> param = new HashMap<>();
-        new NetWork().startPost("https://mobile.finance.example/api/v1/hy/wealth/memberUrls.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/hy/wealth/memberUrls.do", param, RequestMap);
     }
 
     //社区用户登录
@@ -950,9 +951,8 @@ public class UserServiceImpl {
             param.put("username", "");
         }
 
-        // This community endpoint is on a different host and path scheme from every other call in
-        // this class. Changing the shared API base does not move it.
-        new NetWork().startPost("http://www.finance.example/bbs/appapi.php", param, requestTag);
+        // This community endpoint is on the forum host (URLUtil.BASE_BBS), not under the API base.
+        new NetWork().startPost(URLUtil.COMMUNITY_USER_SELECT_DATA_URL, param, requestTag);
     }
 
     // 广告
@@ -960,6 +960,6 @@ public class UserServiceImpl {
         //创建请求参数
         Map<String, String> param = new HashMap<>();
 
-        new NetWork().startPost("https://mobile.finance.example/api/v1/common/specialAdvertising.do", param, RequestMap);
+        new NetWork().startPost(URLUtil.SERVER_BASE + "api/v1/common/specialAdvertising.do", param, RequestMap);
     }
 }

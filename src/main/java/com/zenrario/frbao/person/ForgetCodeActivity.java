@@ -25,6 +25,7 @@ import com.zenrario.frbao.bean.person.SmsCodeResponse;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.constant.NotiTag;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.network.GsonHelper;
 import com.zenrario.frbao.network.UserServiceImpl;
 import com.zenrario.frbao.tools.GeneralUtils;
@@ -175,7 +176,7 @@ public class ForgetCodeActivity extends BaseActivity implements View.OnClickList
                         llLine.setVisibility(View.VISIBLE);
                         // Built from the device id and the phone number, so each new fetch of the
                         // picture code is tied to this device and number.
-                        imageUrl = "https://mobile.service.example/hy/jcaptcha.xjpg?smobileidentificode=" +
+                        imageUrl = URLUtil.REGISTER_IMAGE_CODE + "?smobileidentificode=" +
                                 GeneralUtils.getDeviceId(this) + "&smobile=" + phone;
                         // Clears the cached picture for this url and loads it again; without the
                         // removal the loader could show the old code.

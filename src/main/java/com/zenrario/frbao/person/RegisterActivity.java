@@ -23,6 +23,7 @@ import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.person.RegisterNextResponse;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.constant.NotiTag;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.main.CommonWebViewActivity;
 import com.zenrario.frbao.network.GsonHelper;
 import com.zenrario.frbao.network.UserServiceImpl;
@@ -277,7 +278,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 intentExplain.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE,
                         getResources().getString(R.string.register_agreement_name_hint));
                 intentExplain.putExtra(IntentCode.COMMON_WEB_VIEW_URL,
-                        "https://m.lender.example/explain/toExplain.do?type=regagreement");
+                        URLUtil.REGISTER_AGREEMENT_INFO);
                 startActivity(intentExplain);
                 break;
             //点击注册页横幅

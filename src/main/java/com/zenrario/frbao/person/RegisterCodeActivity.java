@@ -30,6 +30,7 @@ import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.constant.NotiTag;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.network.GsonHelper;
 import com.zenrario.frbao.network.UserServiceImpl;
 import com.zenrario.frbao.tools.GeneralUtils;
@@ -180,7 +181,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
                         llLine.setVisibility(View.VISIBLE);
                         // The captcha URL carries the device id and phone; removeImageCode keys
                         // its cache eviction on this exact string.
-                        imageUrl = "https://mobile.loanapp.example/hy/jcaptcha.xjpg?smobileidentificode="
+                        imageUrl = URLUtil.REGISTER_IMAGE_CODE + "?smobileidentificode="
                                 + GeneralUtils.getDeviceId(this)
                                 + "&smobile=" + phone;
                         removeImageCode();

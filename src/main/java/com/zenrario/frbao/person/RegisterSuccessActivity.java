@@ -20,6 +20,7 @@ import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.person.RegisterProject;
 import com.zenrario.frbao.bean.person.RegisterResult;
 import com.zenrario.frbao.constant.IntentCode;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.main.investment.detail.YueDetailActivity;
 import com.zenrario.frbao.tools.GeneralUtils;
@@ -79,7 +80,7 @@ public class RegisterSuccessActivity extends BaseActivity implements View.OnClic
                     .getSerializableExtra(IntentCode.REGISTER_SUCCESS_CODE));
             tvInfo.setText(registerResult.getSuccessMsg());
             // The captcha cache entry is dropped here by its base URL without query parameters.
-            ImageLoaderUtil.getInstance().removeImage("https://mobile.loanapp.example/hy/jcaptcha.xjpg");
+            ImageLoaderUtil.getInstance().removeImage(URLUtil.REGISTER_IMAGE_CODE);
             ImageLoaderUtil.getInstance()
                     .initImage(this, registerResult.getSuccessImg(),
                             ivSuccessImg, "register_success_fifty_reward");

@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface;
 import com.zenrario.frbao.R;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.constant.IntentCode;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.main.CommonWebViewActivity;
 import com.zenrario.frbao.main.DzWebViewActivity;
 import com.zenrario.frbao.main.MainActivity;
@@ -162,7 +163,7 @@ public class JavaScriptinterface {
         intentForum
                 .putExtra(
                         IntentCode.COMMON_WEB_VIEW_URL,
-                        "http://www.forum-host.example/bbs/appportal.php?mod=index_top&fromApp=fromapp");
+                        URLUtil.DZ_MAIN);
 
         mContext.startActivity(intentForum);
     }

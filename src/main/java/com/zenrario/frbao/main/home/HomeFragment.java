@@ -38,6 +38,7 @@ import com.zenrario.frbao.bean.home.IndexResult;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.main.CommonWebViewActivity;
 import com.zenrario.frbao.main.DzWebViewActivity;
 import com.zenrario.frbao.main.MainActivity;
@@ -637,7 +638,7 @@ public class HomeFragment extends BaseFragment implements OnHeaderRefreshListene
             if (GeneralUtils.isNotNullOrZeroLenght(Global.getUserToken())) {
                 Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
                 intent.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, getActivity().getResources().getString(R.string.money_main_ticket_package));
-                intent.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://m.app.example/coupon/show.do?forTj=wealth");
+                intent.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.USER_COUPON);
                 startActivity(intent);
             } else {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -665,7 +666,7 @@ public class HomeFragment extends BaseFragment implements OnHeaderRefreshListene
         } else if ("6".equals(iappevent)) { // 跳转论坛
             Intent intentSearch = new Intent(getActivity(), DzWebViewActivity.class);
             intentSearch.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, getResources().getString(R.string.app_title_dz));
-            intentSearch.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "http://www.app.example/bbs/appportal.php?mod=index_top&fromApp=fromapp");
+            intentSearch.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.DZ_MAIN);
             startActivity(intentSearch);
         } else if ("4".equals(iappevent) && !expression) { // 签到 (4：签到，5已签到)
             MobclickAgent.onEvent(getActivity(), "home_sign");

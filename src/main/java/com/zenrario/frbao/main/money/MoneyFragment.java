@@ -28,6 +28,7 @@ import com.zenrario.frbao.bean.money.MoneyMainResponse;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
+import com.zenrario.frbao.constant.URLUtil;
 import com.zenrario.frbao.main.CommonWebViewActivity;
 import com.zenrario.frbao.main.ScoreWebViewActivity;
 import com.zenrario.frbao.main.money.experience.ExperienceListActivity;
@@ -321,7 +322,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 				MobclickAgent.onEvent(getActivity(), "P_Fortune_QuickEntrance2_3");
 				//加载网页
 				jumpToWebActivity(getResources().getString(R.string.money_main_ticket_package),
-						"https://m.finance.example/coupon/show.do?forTj=wealth");
+						URLUtil.USER_COUPON);
 				break;
 			case R.id.money_title_tv://标题突出隐藏
 				MobclickAgent.onEvent(getActivity(), "C_Fortune_Eye");
@@ -383,7 +384,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 				MobclickAgent.onEvent(getActivity(), "P_Fortune_QuickEntrance2_2");
 				Intent intentScore = new Intent(getActivity(), ScoreWebViewActivity.class);
 				intentScore.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, "");
-				intentScore.putExtra(IntentCode.COMMON_WEB_VIEW_URL, "https://score.finance.example/");
+				intentScore.putExtra(IntentCode.COMMON_WEB_VIEW_URL, URLUtil.BASE_SCORE);
 				intentScore.putExtra(IntentCode.COMMON_WEB_VIEW_URL_TAG, "SCORE");
 				startActivity(intentScore);
 				break;
@@ -393,7 +394,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 					jumpToLogin();
 				} else {
 					jumpToWebActivity(getResources().getString(R.string.money_main_calendar),
-							"https://m.finance.example/calendar/show.do?forTj=wealth");
+							URLUtil.INCOME_CALENDAR);
 				}
 				break;
 			case R.id.money_recommand_ll://推荐好友
@@ -402,7 +403,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 					jumpToLogin();
 				} else {
 					jumpToWebActivity(getResources().getString(R.string.money_main_recommend_friends),
-							"https://m.finance.example/recmd/show.do?forTj=wealth");
+							URLUtil.RECOMMAND_FRIENDS);
 				}
 				break;
 			case R.id.money_investment_ll://我的投资

@@ -175,6 +175,8 @@ public class OpenCunGuanActivity extends BaseActivity implements View.OnClickLis
 		addListener();
 	}
 
+	private int lastHeightDifference = -1;
+
 	private void addListener() {
 		btSubmit.setOnClickListener(this);
 		etPhone.setOnClickListener(this);
@@ -197,6 +199,12 @@ public class OpenCunGuanActivity extends BaseActivity implements View.OnClickLis
 				int screenHeight = getWindow().getDecorView().getRootView().getHeight();
 				// 计算出键盘的高度
 				int heightDifference = screenHeight - r.bottom;
+				// Only a change of the keyboard height resizes the spacer; resizing lays the screen
+				// out again, which would call this listener without end.
+				if (heightDifference == lastHeightDifference) {
+					return;
+				}
+				lastHeightDifference = heightDifference;
 				
 				if (r.bottom < screenHeight) {
 					originalParams.height = marginTop * 3/5 + heightDifference;

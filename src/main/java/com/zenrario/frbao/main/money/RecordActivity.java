@@ -248,6 +248,19 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // reaching it as the end of the list.
         lvRecord.addFooterView(loadingView);
         lvRecord.setOnScrollListener(this);
+        // A withdrawal row opens its progress (header and footer rows carry no bean).
+        lvRecord.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof MoneyRecordBean && ("" + MoneyUtil.MONEY_WITHDRAW).equals(((MoneyRecordBean) item).getIsourcereceipttype())) {
+                    Intent intent = new Intent(mContext, WithDrawRecordActivity.class);
+                    intent.putExtra("state", ((MoneyRecordBean) item).getState());
+                    intent.putExtra("ddate", ((MoneyRecordBean) item).getDdate());
+                    startActivity(intent);
+                }
+            }
+        });
         initMyEmptyView();
     }
 

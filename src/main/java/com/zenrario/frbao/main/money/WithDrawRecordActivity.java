@@ -29,6 +29,7 @@ public class WithDrawRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_money_withdraw);
         initView();
         initTitle();
+        initWithDraw(getIntent().getStringExtra("state"), getIntent().getStringExtra("ddate"));
     }
 
     @Override

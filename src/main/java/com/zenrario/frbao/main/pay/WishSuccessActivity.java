@@ -51,6 +51,8 @@ public class WishSuccessActivity extends BaseActivity implements View.OnClickLis
         TextView sharetv = (TextView) findViewById(R.id.share_tv);
         sharetv.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
+        TextView tvTime = (TextView) findViewById(R.id.wish_success_time_tv);
+        tvTime.setText(getString(R.string.pay_wish_success_time, getIntent().getStringExtra("WISH_FINISH_TIME")));
         // Posted as soon as the screen opens, so balance views elsewhere refresh without waiting
         // for a button press.
         EventBus.getDefault().post(new NoticeEvent("TAG_MONEY_CHANGE"));

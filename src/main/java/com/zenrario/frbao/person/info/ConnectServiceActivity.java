@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 import com.zenrario.frbao.BaseActivity;
 import com.zenrario.frbao.BaseApplication;
@@ -42,6 +43,7 @@ public class ConnectServiceActivity extends BaseActivity implements View.OnClick
         initView();
 
         getData();
+        Unicorn.addUnreadCountChangeListener(mUnreadCountListener, true);
     }
 
     /**
@@ -143,6 +145,7 @@ public class ConnectServiceActivity extends BaseActivity implements View.OnClick
   @Override
     public void onDestroy() {
         super.onDestroy();
+        Unicorn.addUnreadCountChangeListener(mUnreadCountListener, false);
 
    }
 

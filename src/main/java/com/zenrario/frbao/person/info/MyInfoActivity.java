@@ -370,13 +370,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.person_about_ll: // 关于
                 MobclickAgent.onEvent(mContext, "P_Fortune_MyInfomation_FeatureList_6");
-                Intent webIntent = new Intent(mContext,
-                        CommonWebViewActivity.class);
-                webIntent.putExtra(IntentCode.COMMON_WEB_VIEW_TITLE, this
-                        .getResources().getString(R.string.person_about_frb));
-                webIntent.putExtra(IntentCode.COMMON_WEB_VIEW_URL,
-                        "https://m.app.example/aboutUs/toLink.do");
-                startActivity(webIntent);
+                startActivity(new Intent(mContext, AboutActivity.class));
                 break;
             default:
                 break;

@@ -133,7 +133,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
         llUpDate = (RelativeLayout) findViewById(R.id.person_check_update_ll);
         llUpDate.setOnClickListener(this);
         tvVersion.setText(GeneralUtils.getVersionName(mContext));
-        PUSHSTATE = SharePref.getString(PUSHSTATE, "1");
+        PUSHSTATE = SharePref.getString("PUSHSTATE", "1");
         if (PUSHSTATE.equals("1")) {
             bnPush.setChecked(true);
         } else {
@@ -143,10 +143,10 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SharePref.saveString(PUSHSTATE, "1");
+                    SharePref.saveString("PUSHSTATE", "1");
                     JPushInterface.resumePush(SystemSetActivity.this);
                 } else {
-                    SharePref.saveString(PUSHSTATE, "0");
+                    SharePref.saveString("PUSHSTATE", "0");
                     JPushInterface.stopPush(SystemSetActivity.this);
                 }
             }

@@ -1,0 +1,188 @@
+package com.zenrario.frbao.main.investment;
+
+import static com.zenrario.frbao.main.investment.InvestSteps.fragment;
+import static com.zenrario.frbao.main.investment.InvestSteps.open;
+import static com.zenrario.frbao.main.investment.InvestSteps.tap;
+import static com.zenrario.frbao.main.investment.InvestSteps.text;
+import static com.zenrario.frbao.main.investment.InvestSteps.textOf;
+import static com.zenrario.frbao.main.investment.InvestSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenrario.frbao.R;
+import com.zenrario.frbao.TestBackend;
+import com.zenrario.frbao.bean.investment.InvestmentProjects;
+import com.zenrario.frbao.main.MainActivity;
+import com.zenrario.frbao.tools.GeneralUtils;
+import com.zenrario.frbao.view.EnergyRoundProgressBar;
+import com.zenrario.frbao.view.PercentProgressBar;
+import com.zenrario.frbao.view.PullToRefreshView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Issue 9, job 1: the investment tab's pages, paging, pull to refresh, countdowns and progress. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestmentListsTest {
+
+    private JsonArray savedProjects;
+    private JsonArray savedTypes;
+
+    @After
+    public void tearDown() {
+        InvestSteps.closeAll();
+        synchronized (TestBackend.server().store) {
+            if (savedProjects != null) {
+                TestBackend.server().store.seed.add("projects", savedProjects);
+            }
+            if (savedTypes != null) {
+                TestBackend.server().store.seed.add("projectTypes", savedTypes);
+            }
+        }
+        RuntimeEnvironment.application = null;
+    }
+
+    @Test
+    public void eachListLoadsPagesRefreshesAndCountsDown() {
+        // eight more enterprise projects so that the "all" list has a second page
+        synchronized (TestBackend.server().store) {
+            JsonArray projects = TestBackend.server().store.seed.getAsJsonArray("projects");
+            savedProjects = projects.deepCopy();
+            savedTypes = TestBackend.server().store.seed.getAsJsonArray("projectTypes").deepCopy();
+            for (int i = 0; i < 8; i++) {
+                JsonObject p = InvestSteps.project("P1001").deepCopy();
+                p.addProperty("sguid", "P19" + i);
+                p.addProperty("sprojectname", "悦月盈-企业经营贷19" + i);
+                projects.add(p);
+            }
+        }
+        MainActivity main = open(MainActivity.class, null);
+        tap(main, R.id.main_tab_investment_tv);
+        until(() -> "转让专区".equals(textOf(main, R.id.investment_rang_tv)));
+        assertEquals("全部", textOf(main, R.id.investment_all_tv));
+        assertEquals("悦月盈", textOf(main, R.id.investment_tab_one_tv));
+        assertEquals("活力宝", textOf(main, R.id.investment_tab_two_tv));
+        assertEquals("定期宝", textOf(main, R.id.investment_tab_three_tv));
+
+        // the first page of "all" loads by itself, the next one on scrolling to the end
+        InvestmentProjectFragment all = fragment(main, InvestmentProjectFragment.class);
+        ListView lv = (ListView) all.getView().findViewById(R.id.investment_all_lv);
+        until(() -> items(lv).getCount() == 10);
+        all.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        all.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> items(lv).getCount() == 13);
+
+        // progress from the stand-in's raised amount; the project not open yet counts down each second
+        View open = row(lv, "P1001");
+        JsonObject p1001 = InvestSteps.project("P1001");
+        float raised = 100f * Float.parseFloat(InvestSteps.str(p1001, "ffactraiseamount"))
+                / Float.parseFloat(InvestSteps.str(p1001, "fpregrossamount"));
+        assertEquals(raised, ((EnergyRoundProgressBar) open.findViewById(R.id.all_item_progress)).getProgress(), 0.01f);
+        InvestmentProjects soon = item(lv, "P1002");
+        double left = Double.parseDouble(soon.getCountdown());
+        assertTrue(left > 1700 && left <= 1800);
+        View soonRow = row(lv, "P1002");
+        assertEquals(GeneralUtils.splitToSecondTime(soon.getCountdown()), textOf(soonRow, R.id.all_item_progress_text_one_tv));
+        assertEquals(text(R.string.investment_all_tag_five), textOf(soonRow, R.id.all_item_progress_text_two_tv));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left - 3, Double.parseDouble(item(lv, "P1002").getCountdown()), 0.001);
+
+        // pulling refreshes from page one with what has been raised since
+        synchronized (TestBackend.server().store) {
+            InvestSteps.project("P1001").addProperty("ffactraiseamount", "60000");
+        }
+        ((PullToRefreshView) all.getView().findViewById(R.id.list_pull_refresh_view)).headerRefreshing();
+        until(() -> "0.6".equals(item(lv, "P1001").getFprogress()));
+        assertEquals(10, items(lv).getCount());
+
+        // 悦月盈: enterprise loans (P1001 and the eight added)
+        tap(main, R.id.investment_tab_one_tv);
+        YueFragment yue = fragment(main, YueFragment.class);
+        ListView yueLv = (ListView) yue.getView().findViewById(R.id.investment_all_lv);
+        until(() -> items(yueLv).getCount() == 9);
+        // personal loans: the one not open yet, its countdown ticking through the activity's handler
+        yueLv.findViewById(R.id.investment_yue_personal_tv).performClick();
+        until(() -> items(yueLv).getCount() == 1 && "P1002".equals(((InvestmentProjects) items(yueLv).getItem(0)).getSguid()));
+        double yueLeft = Double.parseDouble(item(yueLv, "P1002").getCountdown());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(yueLeft - 2, Double.parseDouble(item(yueLv, "P1002").getCountdown()), 0.001);
+
+        // 活力宝: its one project, the progress bar running up to the raised share
+        tap(main, R.id.investment_tab_two_tv);
+        HuoFragment huo = fragment(main, HuoFragment.class);
+        until(() -> "活力宝".equals(textOf(huo.getView(), R.id.energy_home_name_tv)));
+        PercentProgressBar bar = (PercentProgressBar) huo.getView().findViewById(R.id.energy_home_now_progress);
+        JsonObject p2001 = InvestSteps.project("P2001");
+        float share = 100f * Float.parseFloat(InvestSteps.str(p2001, "ffactraiseamount"))
+                / Float.parseFloat(InvestSteps.str(p2001, "fpregrossamount"));
+        until(() -> Math.abs(bar.getProgress() - share) < 0.01f);
+        assertEquals(text(R.string.yue_immediate_title), textOf(huo.getView(), R.id.energy_home_submit_bt));
+
+        // 定期宝 and the debts on sale
+        tap(main, R.id.investment_tab_three_tv);
+        DingFragment ding = fragment(main, DingFragment.class);
+        ListView dingLv = (ListView) ding.getView().findViewById(R.id.investment_all_lv);
+        until(() -> items(dingLv).getCount() == 1);
+        tap(main, R.id.investment_rang_tv);
+        RangFragment rang = fragment(main, RangFragment.class);
+        ListView rangLv = (ListView) rang.getView().findViewById(R.id.investment_all_lv);
+        // the seed's two debts and any that other tests' users have listed since
+        int debts = TestBackend.server().store.seed.getAsJsonArray("debts").size();
+        until(() -> items(rangLv).getCount() == Math.min(debts, 10));
+        InvestSteps.closeAll();
+
+        // with 安稳计划 among the types the stand-in lists, its page lists it
+        synchronized (TestBackend.server().store) {
+            TestBackend.server().store.seed.add("projectTypes", JsonParser.parseString(
+                    "[{type:'0',label:'全部'},{type:'1',label:'悦月盈'},{type:'2',label:'活力宝'},"
+                            + "{type:'5',label:'安稳计划'},{type:'4',label:'转让专区'}]"));
+        }
+        MainActivity again = open(MainActivity.class, null);
+        tap(again, R.id.main_tab_investment_tv);
+        until(() -> "安稳计划".equals(textOf(again, R.id.investment_tab_three_tv)));
+        tap(again, R.id.investment_tab_three_tv);
+        FundFragment fund = fragment(again, FundFragment.class);
+        ListView fundLv = (ListView) fund.getView().findViewById(R.id.investment_all_lv);
+        until(() -> items(fundLv).getCount() == 1);
+        assertEquals("P5001", ((InvestmentProjects) items(fundLv).getItem(0)).getSguid());
+    }
+
+    static ListAdapter items(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    static InvestmentProjects item(ListView lv, String id) {
+        ListAdapter a = items(lv);
+        for (int i = 0; i < a.getCount(); i++) {
+            if (id.equals(((InvestmentProjects) a.getItem(i)).getSguid())) {
+                return (InvestmentProjects) a.getItem(i);
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+
+    static View row(ListView lv, String id) {
+        ListAdapter a = items(lv);
+        for (int i = 0; i < a.getCount(); i++) {
+            if (id.equals(((InvestmentProjects) a.getItem(i)).getSguid())) {
+                return a.getView(i, null, lv);
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+
+}

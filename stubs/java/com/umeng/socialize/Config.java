@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng share SDK's Config (com.umeng.socialize): its debug switch.
+ */
+package com.umeng.socialize;
+
+public class Config {
+    public static boolean DEBUG = false;
+}
