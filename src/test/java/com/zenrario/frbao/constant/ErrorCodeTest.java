@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.main.money.ForceOpenCunGuanActivity;
 import com.zenrario.frbao.person.LoginActivity;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,9 +47,7 @@ public class ErrorCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Steps.resetEventBus();
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         screen = controller.get();
         EventBus.getDefault().register(this);

@@ -1,7 +1,7 @@
 package com.zenrario.frbao.main;
 
-import static com.zenrario.frbao.main.HomeScreens.fragment;
-import static com.zenrario.frbao.main.HomeScreens.textOf;
+import static com.zenrario.frbao.Steps.fragment;
+import static com.zenrario.frbao.Steps.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.main.home.HomeFragment;
@@ -35,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -50,8 +50,7 @@ public class HomePageTest {
 
     @After
     public void tearDown() {
-        HomeScreens.closeAll();
-        RuntimeEnvironment.application = null;
+        HomeScreens.end();
     }
 
     private static void idleFor(long millis) {
@@ -72,7 +71,7 @@ public class HomePageTest {
 
     @Test
     public void showsTheHomePageAndItsPartsMove() {
-        MainActivity main = HomeScreens.openScreen(MainActivity.class, null);
+        MainActivity main = Steps.open(MainActivity.class, null);
         ViewPager banners = (ViewPager) main.findViewById(R.id.circlepager);
         ViewPager projects = (ViewPager) main.findViewById(R.id.jazzy_pager);
         TestBackend.waitFor(() -> banners.getAdapter().getCount() == 3 && projects.getAdapter() != null);
@@ -134,29 +133,29 @@ public class HomePageTest {
 
     @Test
     public void pullingTheHomePageDownReloadsIt() {
-        MainActivity main = HomeScreens.openScreen(MainActivity.class, null);
+        MainActivity main = Steps.open(MainActivity.class, null);
         ViewPager projects = (ViewPager) main.findViewById(R.id.jazzy_pager);
         TestBackend.waitFor(() -> projects.getAdapter() != null);
-        int index = HomeScreens.requests("api/v1/index.do");
-        int extend = HomeScreens.requests("api/v1/index/extend.do");
+        int index = Steps.requests("api/v1/index.do");
+        int extend = Steps.requests("api/v1/index/extend.do");
 
         PullToRefreshViewBgAnim pull = (PullToRefreshViewBgAnim) main.findViewById(R.id.list_pull_refresh_view);
         drag(pull, 100, 800);
         assertTrue(pull.isRefreshing());
         TestBackend.waitFor(() -> !pull.isRefreshing());
-        assertEquals(index + 1, HomeScreens.requests("api/v1/index.do"));
-        assertEquals(extend + 1, HomeScreens.requests("api/v1/index/extend.do"));
+        assertEquals(index + 1, Steps.requests("api/v1/index.do"));
+        assertEquals(extend + 1, Steps.requests("api/v1/index/extend.do"));
 
         // a short pull springs back without reloading
         drag(pull, 100, 110);
         assertFalse(pull.isRefreshing());
         TestBackend.waitFor(() -> true);
-        assertEquals(index + 1, HomeScreens.requests("api/v1/index.do"));
+        assertEquals(index + 1, Steps.requests("api/v1/index.do"));
     }
 
     @Test
     public void theHuoProjectLeadsToTheInvestmentTabOnHuo() {
-        MainActivity main = HomeScreens.openScreen(MainActivity.class, null);
+        MainActivity main = Steps.open(MainActivity.class, null);
         ViewPager projects = (ViewPager) main.findViewById(R.id.jazzy_pager);
         TestBackend.waitFor(() -> projects.getAdapter() != null);
         projects.setCurrentItem(2, false);
@@ -183,7 +182,7 @@ public class HomePageTest {
                 "finvestamount", "1000", "dapplyinvesttime", "2026-12-01 10:00:00", "istatus", "1"));
         TestBackend.login(u, "abc12345");
 
-        MainActivity main = HomeScreens.openScreen(MainActivity.class, null);
+        MainActivity main = Steps.open(MainActivity.class, null);
         ViewPager projects = (ViewPager) main.findViewById(R.id.jazzy_pager);
         TestBackend.waitFor(() -> projects.getAdapter() != null);
         assertEquals(4, projects.getAdapter().getCount());

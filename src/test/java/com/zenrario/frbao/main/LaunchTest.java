@@ -1,7 +1,7 @@
 package com.zenrario.frbao.main;
 
+import static com.zenrario.frbao.Steps.controller;
 import static com.zenrario.frbao.main.HomeScreens.nextStarted;
-import static com.zenrario.frbao.main.HomeScreens.open;
 import static com.zenrario.frbao.main.HomeScreens.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.Global;
@@ -43,8 +44,7 @@ public class LaunchTest {
 
     @After
     public void tearDown() {
-        HomeScreens.closeAll();
-        RuntimeEnvironment.application = null;
+        HomeScreens.end();
     }
 
     /** Starts the splash and returns where it sends the user; the splash closes itself. */
@@ -53,10 +53,10 @@ public class LaunchTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
-        ActivityController<PageLoadingActivity> c = open(PageLoadingActivity.class, null);
+        ActivityController<PageLoadingActivity> c = controller(PageLoadingActivity.class, null);
         Intent next = nextStarted(c.get());
         assertTrue(c.get().isFinishing());
-        HomeScreens.close(c);
+        Steps.close(c);
         return next;
     }
 
@@ -65,7 +65,7 @@ public class LaunchTest {
         Intent next = launch();
         assertEquals(GuideActivity.class.getName(), startedClass(next));
 
-        GuideActivity guide = HomeScreens.openScreen(GuideActivity.class, next);
+        GuideActivity guide = Steps.open(GuideActivity.class, next);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         // only the last page shows the two ways in
@@ -121,20 +121,20 @@ public class LaunchTest {
         Global.saveUserToken("a-token-without-session");
         Global.saveLocalUserPsd(new int[] {0, 1, 2, 5});
         Global.saveLocalUserPsdState(true);
-        int checks = HomeScreens.requests("api/v1/hy/invest/checkUserStatus.do");
+        int checks = Steps.requests("api/v1/hy/invest/checkUserStatus.do");
 
         assertEquals(MainActivity.class.getName(), startedClass(launch()));
-        assertEquals(checks + 1, HomeScreens.requests("api/v1/hy/invest/checkUserStatus.do"));
+        assertEquals(checks + 1, Steps.requests("api/v1/hy/invest/checkUserStatus.do"));
     }
 
     @Test
     public void theAdvertKeptByMainShowsOnTheNextSplashAndOpensItsPage() {
         Global.saveUserGuide(Constants.GUIDE_VERSION_CODE);
-        ActivityController<MainActivity> main = open(MainActivity.class, null);
+        ActivityController<MainActivity> main = controller(MainActivity.class, null);
         TestBackend.waitFor(() -> !Global.getAdvertisement().isEmpty());
-        HomeScreens.close(main);
+        Steps.close(main);
 
-        ActivityController<PageLoadingActivity> c = open(PageLoadingActivity.class, null);
+        ActivityController<PageLoadingActivity> c = controller(PageLoadingActivity.class, null);
         PageLoadingActivity splash = c.get();
         ImageView ad = (ImageView) splash.findViewById(R.id.personal_advertisement_iv);
         assertEquals(View.VISIBLE, ad.getVisibility());
@@ -148,10 +148,10 @@ public class LaunchTest {
         long until = System.currentTimeMillis() + 2500;
         TestBackend.waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        HomeScreens.close(c);
+        Steps.close(c);
 
-        AdvertisementWebViewActivity page = HomeScreens.openScreen(AdvertisementWebViewActivity.class, web);
-        assertEquals("新手专享", HomeScreens.textOf(page.getWindow().getDecorView(), R.id.advertisement_title_tv));
+        AdvertisementWebViewActivity page = Steps.open(AdvertisementWebViewActivity.class, web);
+        assertEquals("新手专享", Steps.textOf(page.getWindow().getDecorView(), R.id.advertisement_title_tv));
         WebView webView = (WebView) page.findViewById(R.id.advertisement_web_view);
         assertEquals("https://m.app.example/hd/newuser.html", shadowOf(webView).getLastLoadedUrl());
         page.findViewById(R.id.advertisement_skip_tv).performClick();

@@ -1,6 +1,6 @@
 package com.zenrario.frbao.main;
 
-import static com.zenrario.frbao.main.HomeScreens.textOf;
+import static com.zenrario.frbao.Steps.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.person.LoginActivity;
 import com.zenrario.frbao.server.Store;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -39,13 +39,12 @@ public class SignInTest {
 
     @After
     public void tearDown() {
-        HomeScreens.closeAll();
-        RuntimeEnvironment.application = null;
+        HomeScreens.end();
     }
 
     /** The home screen of a logged-in user, once its quick entries are in. */
     private static MainActivity home() {
-        MainActivity main = HomeScreens.openScreen(MainActivity.class, null);
+        MainActivity main = Steps.open(MainActivity.class, null);
         View root = main.getWindow().getDecorView();
         TestBackend.waitFor(() -> !textOf(root, R.id.home_quick_second_title_tv).isEmpty());
         return main;
@@ -69,7 +68,7 @@ public class SignInTest {
         MainActivity main = home();
         View root = main.getWindow().getDecorView();
         assertEquals("每日签到", textOf(root, R.id.home_quick_second_title_tv));
-        int sent = HomeScreens.requests(SIGN_IN);
+        int sent = Steps.requests(SIGN_IN);
 
         main.findViewById(R.id.home_quick_second_rl).performClick();
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NiftyDialogBuilder);
@@ -81,7 +80,7 @@ public class SignInTest {
         // the screen knows it is done for today and does not ask again
         main.findViewById(R.id.home_quick_second_rl).performClick();
         assertEquals("您今天已经签过到了，明天再来吧", dialogMessage());
-        assertEquals(sent + 1, HomeScreens.requests(SIGN_IN));
+        assertEquals(sent + 1, Steps.requests(SIGN_IN));
         assertEquals(5, u.data.get("credits"));
     }
 
@@ -93,7 +92,7 @@ public class SignInTest {
         assertEquals("每日签到", textOf(root, R.id.home_quick_second_title_tv));
         // meanwhile the user signed in elsewhere today
         u.list("signDays").add(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        int loads = HomeScreens.requests("api/v1/index.do");
+        int loads = Steps.requests("api/v1/index.do");
 
         main.findViewById(R.id.home_quick_second_rl).performClick();
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NiftyDialogBuilder);
@@ -101,16 +100,16 @@ public class SignInTest {
         assertEquals(null, u.data.get("credits"));
         // the home page reloads and shows the entry signed
         TestBackend.waitFor(() -> "已签到".equals(textOf(root, R.id.home_quick_second_title_tv)));
-        assertEquals(loads + 1, HomeScreens.requests("api/v1/index.do"));
+        assertEquals(loads + 1, Steps.requests("api/v1/index.do"));
     }
 
     @Test
     public void aVisitorIsSentToLoginInstead() {
         MainActivity main = home();
-        int sent = HomeScreens.requests(SIGN_IN);
+        int sent = Steps.requests(SIGN_IN);
         main.findViewById(R.id.home_quick_second_rl).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(sent, HomeScreens.requests(SIGN_IN));
+        assertEquals(sent, Steps.requests(SIGN_IN));
     }
 }

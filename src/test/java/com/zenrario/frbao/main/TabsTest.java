@@ -1,6 +1,6 @@
 package com.zenrario.frbao.main;
 
-import static com.zenrario.frbao.main.HomeScreens.fragment;
+import static com.zenrario.frbao.Steps.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.main.home.HomeFragment;
@@ -35,8 +36,7 @@ public class TabsTest {
 
     @After
     public void tearDown() {
-        HomeScreens.closeAll();
-        RuntimeEnvironment.application = null;
+        HomeScreens.end();
     }
 
     private static void assertShown(MainActivity main, Class<? extends Fragment> type) {
@@ -55,7 +55,7 @@ public class TabsTest {
 
     @Test
     public void opensOnHomeAndTheTabBarSwitchesTabs() {
-        MainActivity main = HomeScreens.openScreen(MainActivity.class, null);
+        MainActivity main = Steps.open(MainActivity.class, null);
         assertShown(main, HomeFragment.class);
         assertEquals(MainActivity.TAB_HOME, main.getCurrentTab());
 
@@ -96,11 +96,11 @@ public class TabsTest {
         for (int i = 0; i < values.length; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends Fragment> tab = (Class<? extends Fragment>) tabs[i];
-            MainActivity opened = HomeScreens.openScreen(MainActivity.class, pop(values[i]));
+            MainActivity opened = Steps.open(MainActivity.class, pop(values[i]));
             assertShown(opened, tab);
         }
 
-        ActivityController<MainActivity> c = HomeScreens.open(MainActivity.class, null);
+        ActivityController<MainActivity> c = Steps.controller(MainActivity.class, null);
         for (int i = 0; i < values.length; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends Fragment> tab = (Class<? extends Fragment>) tabs[i];

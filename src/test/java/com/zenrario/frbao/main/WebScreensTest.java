@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.WBShareActivity;
 import com.zenrario.frbao.apshare.ShareEntryActivity;
@@ -41,22 +42,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 14: the web screens, the page bridge, share and the forum header and grid. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 
     private BackendServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -69,17 +65,8 @@ public class WebScreensTest {
      * first.
      */
     @After
-    @SuppressWarnings("deprecation")
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        RuntimeEnvironment.application = null;
+        Steps.end();
     }
 
     private <T extends Activity> T open(Class<T> type, String title, String url, String tag) {
@@ -89,9 +76,7 @@ public class WebScreensTest {
         if (tag != null) {
             intent.putExtra(IntentCode.COMMON_WEB_VIEW_URL_TAG, tag);
         }
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
+        return Steps.open(type, intent);
     }
 
     private static WebView web(Activity a) {

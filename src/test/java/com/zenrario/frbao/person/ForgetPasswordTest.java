@@ -1,10 +1,10 @@
 package com.zenrario.frbao.person;
 
-import static com.zenrario.frbao.person.Screens.open;
-import static com.zenrario.frbao.person.Screens.smsCode;
-import static com.zenrario.frbao.person.Screens.started;
-import static com.zenrario.frbao.person.Screens.tap;
-import static com.zenrario.frbao.person.Screens.type;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.smsCode;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
@@ -34,12 +35,12 @@ public class ForgetPasswordTest {
 
     @Before
     public void setUp() {
-        Screens.fresh();
+        Steps.fresh();
     }
 
     @After
     public void tearDown() {
-        Screens.end();
+        Steps.end();
     }
 
     private static Store.User realNamedUser(String password) {
@@ -81,7 +82,7 @@ public class ForgetPasswordTest {
         // the whole flow closes with it
         assertTrue(card.isFinishing());
         assertTrue(code.isFinishing());
-        Screens.closeAll();
+        Steps.closeAll();
 
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.login_phone_et, u.phone);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.zenrario.frbao.BaseApplication;
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.constant.ErrorCode;
@@ -38,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 /** Job 3: logging in from the login screen against the backend stand-in. */
@@ -56,10 +56,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         // screens left open by earlier tests in this JVM must not hear this test's events
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        TestBackend.server();
+        Steps.fresh();
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         activity = controller.get();
     }

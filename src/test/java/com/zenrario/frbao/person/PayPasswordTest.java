@@ -1,9 +1,9 @@
 package com.zenrario.frbao.person;
 
-import static com.zenrario.frbao.person.Screens.open;
-import static com.zenrario.frbao.person.Screens.started;
-import static com.zenrario.frbao.person.Screens.tap;
-import static com.zenrario.frbao.person.Screens.type;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.server.BackendServer;
@@ -34,12 +35,12 @@ public class PayPasswordTest {
 
     @Before
     public void setUp() {
-        Screens.fresh();
+        Steps.fresh();
     }
 
     @After
     public void tearDown() {
-        Screens.end();
+        Steps.end();
     }
 
     /** A logged-in, real-named user with one bound card. */
@@ -52,7 +53,7 @@ public class PayPasswordTest {
                 "bankaccount", CARD, "banknum", "ICBC", "status", "0");
         u.list("cards").add(card);
         TestBackend.login(u, "abc12345");
-        Screens.closeAll();
+        Steps.closeAll();
         return u;
     }
 
@@ -85,7 +86,7 @@ public class PayPasswordTest {
         Intent back = started(change, ForgetPayPasswordActivity.class);
         assertEquals("CLOSE_FORGET_PAY_PASSWORD", back.getStringExtra("CLOSE_FORGET_PAY_PASSWORD"));
         assertEquals(BackendServer.md5("246802"), u.payPassword);
-        Screens.closeAll();
+        Steps.closeAll();
 
         // forgotten: the one card and the ID number let a new one be set
         ForgetPayPasswordActivity forget = open(ForgetPayPasswordActivity.class);
@@ -94,13 +95,13 @@ public class PayPasswordTest {
         tap(way, R.id.way_pay_password_one_ll);
         WayPayPasswordNextActivity next = open(WayPayPasswordNextActivity.class,
                 started(way, WayPayPasswordNextActivity.class));
-        assertEquals("工商银行", Screens.textOf(next, R.id.way_pay_password_next_name_tv));
-        assertTrue(Screens.textOf(next, R.id.way_pay_password_next_number_tv).endsWith("3445"));
+        assertEquals("工商银行", Steps.textOf(next, R.id.way_pay_password_next_name_tv));
+        assertTrue(Steps.textOf(next, R.id.way_pay_password_next_number_tv).endsWith("3445"));
         type(next, R.id.way_pay_password_next_number_et, CARD);
         type(next, R.id.way_pay_password_next_id_card_tv, ID_NO);
         tap(next, R.id.way_pay_password_next_submit_bt);
         SetPayPasswordActivity reset = open(SetPayPasswordActivity.class, started(next, SetPayPasswordActivity.class));
-        assertEquals(Screens.text(R.string.reset_pay_password_title),
+        assertEquals(Steps.text(R.string.reset_pay_password_title),
                 String.valueOf(((android.widget.TextView) reset.findViewById(R.id.head_view_title_tv)).getText()));
         twice(reset, "112233");
         started(reset, ForgetPayPasswordActivity.class);
@@ -139,20 +140,20 @@ public class PayPasswordTest {
         WayPayPasswordActivity two = open(WayPayPasswordActivity.class, started(forget, WayPayPasswordActivity.class));
         tap(two, R.id.way_pay_password_one_ll);
         assertFalse(Screens.anyStarted(two, WayPayPasswordNextActivity.class));
-        assertTrue(Screens.dialogText().contains(Screens.text(R.string.way_pay_password_dialog_content)));
+        assertTrue(Screens.dialogText().contains(Steps.text(R.string.way_pay_password_dialog_content)));
         assertEquals(BackendServer.md5("135790"), u.payPassword);
     }
 
     @Test
     public void theNewPayPasswordIsSixDigitsTypedTwiceTheSame() {
         Store.User u = user();
-        int sent = Screens.requests("api/v1/hy/settranspasswd.do");
+        int sent = Steps.requests("api/v1/hy/settranspasswd.do");
         SetPayPasswordActivity set = open(SetPayPasswordActivity.class);
         type(set, R.id.set_pay_password_et, "135790");
         type(set, R.id.set_pay_password_again_et, "135791");
         tap(set, R.id.set_pay_password_submit_bt);
-        assertEquals(Screens.text(R.string.reset_password_equal), ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, Screens.requests("api/v1/hy/settranspasswd.do"));
+        assertEquals(Steps.text(R.string.reset_password_equal), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, Steps.requests("api/v1/hy/settranspasswd.do"));
 
         twice(set, "13579a");
         TestBackend.waitFor(() -> "交易密码须为6位数字".equals(ShadowToast.getTextOfLatestToast()));

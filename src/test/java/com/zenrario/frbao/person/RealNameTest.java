@@ -1,9 +1,9 @@
 package com.zenrario.frbao.person;
 
-import static com.zenrario.frbao.person.Screens.open;
-import static com.zenrario.frbao.person.Screens.started;
-import static com.zenrario.frbao.person.Screens.tap;
-import static com.zenrario.frbao.person.Screens.type;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.server.Store;
@@ -37,18 +38,18 @@ public class RealNameTest {
 
     @Before
     public void setUp() {
-        Screens.fresh();
+        Steps.fresh();
     }
 
     @After
     public void tearDown() {
-        Screens.end();
+        Steps.end();
     }
 
     private static Store.User loggedIn() {
         Store.User u = TestBackend.user(TestBackend.newPhone(), "abc12345");
         TestBackend.login(u, "abc12345");
-        Screens.closeAll();
+        Steps.closeAll();
         return u;
     }
 
@@ -56,14 +57,14 @@ public class RealNameTest {
     public void checksNameAndIdNumberThenTheUserIsRealNamed() {
         Store.User u = loggedIn();
         CheckIdActivity check = open(CheckIdActivity.class);
-        int sent = Screens.requests("api/v1/hy/docardcerapply.do");
+        int sent = Steps.requests("api/v1/hy/docardcerapply.do");
 
         // IdcardUtils turns a malformed number away before anything is sent
         type(check, R.id.check_id_name_et, "李晓华");
         type(check, R.id.check_id_card_et, "11010119900307");
         tap(check, R.id.check_id_submit_bt);
-        assertEquals(Screens.text(R.string.check_id_self_card_right), ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, Screens.requests("api/v1/hy/docardcerapply.do"));
+        assertEquals(Steps.text(R.string.check_id_self_card_right), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, Steps.requests("api/v1/hy/docardcerapply.do"));
 
         type(check, R.id.check_id_card_et, "31010419920101456X");
         tap(check, R.id.check_id_submit_bt);
@@ -91,7 +92,7 @@ public class RealNameTest {
         tap(check, R.id.check_id_submit_bt);
         TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("人工审核"));
         assertFalse(u.realNamed);
-        assertTrue(Screens.dialogText().contains(Screens.text(R.string.dialog_upload_pics_confirm_content)));
+        assertTrue(Screens.dialogText().contains(Steps.text(R.string.dialog_upload_pics_confirm_content)));
         Screens.dialogButton(AlertDialog.BUTTON_POSITIVE);
         UpLoadIdPicActivity upload = open(UpLoadIdPicActivity.class, started(check, UpLoadIdPicActivity.class));
 

@@ -1,10 +1,10 @@
 package com.zenrario.frbao.person;
 
-import static com.zenrario.frbao.person.Screens.open;
-import static com.zenrario.frbao.person.Screens.smsCode;
-import static com.zenrario.frbao.person.Screens.started;
-import static com.zenrario.frbao.person.Screens.tap;
-import static com.zenrario.frbao.person.Screens.type;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.smsCode;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.person.RegisterResult;
 import com.zenrario.frbao.constant.Global;
@@ -38,13 +39,13 @@ public class RegisterTest {
 
     @Before
     public void setUp() {
-        Screens.fresh();
+        Steps.fresh();
         store = TestBackend.server().store;
     }
 
     @After
     public void tearDown() {
-        Screens.end();
+        Steps.end();
     }
 
     /** Fills the first step and taps next; returns the screen. */
@@ -86,8 +87,8 @@ public class RegisterTest {
         assertFalse(success.isFinishing());
         RegisterResult result = (RegisterResult) toSuccess.getSerializableExtra(IntentCode.REGISTER_SUCCESS_CODE);
         assertEquals(result.getRecommendProject().getSprojectname(),
-                Screens.textOf(success, R.id.regist_success_projectNameTV));
-        Screens.closeAll();
+                Steps.textOf(success, R.id.regist_success_projectNameTV));
+        Steps.closeAll();
 
         // the same phone again is refused at the first step, with the offer to log in
         RegisterActivity again = firstStep(phone, "pass1234", null);
@@ -100,13 +101,13 @@ public class RegisterTest {
     @Test
     public void refusesBadInputBeforeAndAfterSending() {
         String phone = TestBackend.newPhone();
-        int checks = Screens.requests("api/v1/registerCheck.do");
+        int checks = Steps.requests("api/v1/registerCheck.do");
         // the screen checks the phone and the password rule before anything is sent
         firstStep("1380000", "pass1234", null);
-        assertEquals(Screens.text(R.string.register_phone_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(Steps.text(R.string.register_phone_error), ShadowToast.getTextOfLatestToast());
         firstStep(phone, "12345678", null);
-        assertEquals(Screens.text(R.string.register_pass_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(checks, Screens.requests("api/v1/registerCheck.do"));
+        assertEquals(Steps.text(R.string.register_pass_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(checks, Steps.requests("api/v1/registerCheck.do"));
 
         // an unknown referrer is refused by the stand-in
         RegisterActivity reg = firstStep(phone, "pass1234", TestBackend.newPhone());
@@ -131,33 +132,33 @@ public class RegisterTest {
                 .putExtra(IntentCode.REGISTER_PASS, "pass1234").putExtra(IntentCode.REGISTER_CODE, "");
         open(RegisterCodeActivity.class, toCode);
         String first = smsCode(phone);
-        Screens.closeAll();
+        Steps.closeAll();
 
         // the same phone asks again at once: the stand-in wants the image code and serves it
         RegisterCodeActivity code = open(RegisterCodeActivity.class, toCode);
         TestBackend.waitFor(() -> code.findViewById(R.id.register_code_image_ll).getVisibility() == View.VISIBLE);
         assertEquals(code.getString(R.string.register_code_send_notice),
-                Screens.textOf(code, R.id.register_code_notice_tv));
+                Steps.textOf(code, R.id.register_code_notice_tv));
         String image = URLUtil.REGISTER_IMAGE_CODE + "?smobileidentificode=" + GeneralUtils.getDeviceId(code)
                 + "&smobile=" + phone;
         String captchas = "captcha " + phone + " ";
         TestBackend.waitFor(() -> Screens.count(captchas) == 1 && Screens.imageLoaded(image));
 
-        String shown = Screens.logged(captchas);
+        String shown = Steps.logged(captchas);
         type(code, R.id.register_code_image_et, shown.equals("0000") ? "1111" : "0000");
         tap(code, R.id.register_code_sms_send_tv);
         TestBackend.waitFor(() -> "图片验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(first, Screens.logged("sms " + phone + " "));
+        assertEquals(first, Steps.logged("sms " + phone + " "));
         // the refused image is dropped and a fresh one fetched; tapping it fetches another
         TestBackend.waitFor(() -> Screens.count(captchas) == 2 && Screens.imageLoaded(image));
         code.findViewById(R.id.register_code_image_iv).performClick();
         TestBackend.waitFor(() -> Screens.count(captchas) == 3 && Screens.imageLoaded(image));
 
-        type(code, R.id.register_code_image_et, Screens.logged(captchas));
+        type(code, R.id.register_code_image_et, Steps.logged(captchas));
         tap(code, R.id.register_code_sms_send_tv);
         TestBackend.waitFor(() -> code.getString(R.string.register_code_send)
-                .equals(Screens.textOf(code, R.id.register_code_notice_tv)));
-        String second = Screens.logged("sms " + phone + " ");
+                .equals(Steps.textOf(code, R.id.register_code_notice_tv)));
+        String second = Steps.logged("sms " + phone + " ");
         type(code, R.id.register_code_sms_et, second);
         tap(code, R.id.register_code_submit_tv);
         started(code, RegisterSuccessActivity.class);

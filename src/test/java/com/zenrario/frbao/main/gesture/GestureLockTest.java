@@ -1,10 +1,10 @@
 package com.zenrario.frbao.main.gesture;
 
-import static com.zenrario.frbao.person.info.Ui.follow;
-import static com.zenrario.frbao.person.info.Ui.open;
-import static com.zenrario.frbao.person.info.Ui.tap;
-import static com.zenrario.frbao.person.info.Ui.text;
-import static com.zenrario.frbao.person.info.Ui.type;
+import static com.zenrario.frbao.Steps.follow;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.main.MainActivity;
@@ -44,7 +45,7 @@ public class GestureLockTest {
 
     @After
     public void tearDown() {
-        Ui.closeAll();
+        Steps.end();
     }
 
     /** Draws the pattern on the screen's lock view with a finger: down on the first point, through the others, up. */
@@ -82,24 +83,24 @@ public class GestureLockTest {
         SetGestureLockActivity set = follow(sw, SetGestureLockActivity.class);
         draw(set, A);
         draw(set, B);
-        assertEquals(set.getString(R.string.gesture_draw_differ), text(set, R.id.tvWarn));
+        assertEquals(set.getString(R.string.gesture_draw_differ), textOf(set, R.id.tvWarn));
         assertFalse(Global.getLocalUserPsdState());
         draw(set, A);
         draw(set, A);
         assertTrue(set.isFinishing());
         assertTrue(Global.getLocalUserPsdState());
         assertArrayEquals(A, saved());
-        Ui.back(sw);
+        Steps.back(sw);
         assertTrue(on.isChecked());
 
         LoginLockActivity lock = open(LoginLockActivity.class);
         draw(lock, WRONG);
-        assertEquals(lock.getString(R.string.gesture_u_left) + 4 + lock.getString(R.string.gesture_left_chances), text(lock, R.id.tvWarn));
+        assertEquals(lock.getString(R.string.gesture_u_left) + 4 + lock.getString(R.string.gesture_left_chances), textOf(lock, R.id.tvWarn));
         draw(lock, A);
-        Ui.started(lock, MainActivity.class);
+        Steps.started(lock, MainActivity.class);
         assertEquals(5, Global.getLocalUserPsdErrorTimes(0));
 
-        Ui.back(sw);
+        Steps.back(sw);
         tap(sw, R.id.person_edit_gesture_ll);
         InputLockActivity input = follow(sw, InputLockActivity.class);
         draw(input, A);
@@ -108,7 +109,7 @@ public class GestureLockTest {
         draw(reset, B);
         assertArrayEquals(B, saved());
 
-        Ui.back(sw);
+        Steps.back(sw);
         on.performClick();
         InputLockActivity close = follow(sw, InputLockActivity.class);
         draw(close, B);
@@ -127,7 +128,7 @@ public class GestureLockTest {
         for (int i = 0; i < 4; i++) {
             draw(lock, WRONG);
         }
-        assertEquals(lock.getString(R.string.gesture_u_left) + 1 + lock.getString(R.string.gesture_left_chances), text(lock, R.id.tvWarn));
+        assertEquals(lock.getString(R.string.gesture_u_left) + 1 + lock.getString(R.string.gesture_left_chances), textOf(lock, R.id.tvWarn));
         assertEquals("", SharePref.getString("IS_NEED_RELOGIN", ""));
         draw(lock, WRONG);
         assertEquals("1", SharePref.getString("IS_NEED_RELOGIN", ""));
@@ -144,15 +145,15 @@ public class GestureLockTest {
         GestureLockSwitchActivity sw = open(GestureLockSwitchActivity.class);
         SwitchButton on = (SwitchButton) sw.findViewById(R.id.person_set_gesture_sb);
         on.performClick();
-        Ui.started(sw, com.zenrario.frbao.person.LoginActivity.class);
+        Steps.started(sw, com.zenrario.frbao.person.LoginActivity.class);
         assertFalse(on.isChecked());
 
         Ui.loggedIn("abc12345");
         SetGestureLockActivity set = open(SetGestureLockActivity.class);
         draw(set, 0, 1, 2);
-        assertEquals(set.getString(R.string.gesture_too_short), text(set, R.id.tvWarn));
+        assertEquals(set.getString(R.string.gesture_too_short), textOf(set, R.id.tvWarn));
         draw(set, A);
-        assertEquals(set.getString(R.string.gesture_draw_again), text(set, R.id.tvWarn));
+        assertEquals(set.getString(R.string.gesture_draw_again), textOf(set, R.id.tvWarn));
         draw(set, A);
         assertArrayEquals(A, saved());
     }

@@ -1,22 +1,23 @@
 package com.zenrario.frbao.main.investment;
 
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.payPassword;
+import static com.zenrario.frbao.Steps.requests;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
+import static com.zenrario.frbao.Steps.until;
 import static com.zenrario.frbao.main.investment.InvestSteps.detail;
-import static com.zenrario.frbao.main.investment.InvestSteps.open;
-import static com.zenrario.frbao.main.investment.InvestSteps.payPassword;
-import static com.zenrario.frbao.main.investment.InvestSteps.requests;
-import static com.zenrario.frbao.main.investment.InvestSteps.started;
 import static com.zenrario.frbao.main.investment.InvestSteps.str;
-import static com.zenrario.frbao.main.investment.InvestSteps.tap;
-import static com.zenrario.frbao.main.investment.InvestSteps.text;
-import static com.zenrario.frbao.main.investment.InvestSteps.textOf;
-import static com.zenrario.frbao.main.investment.InvestSteps.type;
-import static com.zenrario.frbao.main.investment.InvestSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.main.investment.detail.YueDetailActivity;
 import com.zenrario.frbao.main.investment.immediate.FundRangImmediateActivity;
 import com.zenrario.frbao.main.investment.immediate.RangImmediateActivity;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -40,8 +40,7 @@ public class BuyDebtTest {
 
     @After
     public void tearDown() {
-        InvestSteps.closeAll();
-        RuntimeEnvironment.application = null;
+        Steps.end();
     }
 
     @Test

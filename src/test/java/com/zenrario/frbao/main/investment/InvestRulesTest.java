@@ -1,21 +1,22 @@
 package com.zenrario.frbao.main.investment;
 
-import static com.zenrario.frbao.main.investment.InvestSteps.dialog;
-import static com.zenrario.frbao.main.investment.InvestSteps.open;
-import static com.zenrario.frbao.main.investment.InvestSteps.payPassword;
-import static com.zenrario.frbao.main.investment.InvestSteps.requests;
+import static com.zenrario.frbao.Steps.dialog;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.payPassword;
+import static com.zenrario.frbao.Steps.requests;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
+import static com.zenrario.frbao.Steps.until;
 import static com.zenrario.frbao.main.investment.InvestSteps.str;
-import static com.zenrario.frbao.main.investment.InvestSteps.tap;
-import static com.zenrario.frbao.main.investment.InvestSteps.text;
-import static com.zenrario.frbao.main.investment.InvestSteps.textOf;
-import static com.zenrario.frbao.main.investment.InvestSteps.type;
-import static com.zenrario.frbao.main.investment.InvestSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.main.investment.immediate.DingImmediateActivity;
 import com.zenrario.frbao.main.investment.immediate.YueImmediateActivity;
@@ -38,7 +39,7 @@ public class InvestRulesTest {
 
     @After
     public void tearDown() {
-        InvestSteps.closeAll();
+        Steps.closeAll();
         if (dingRaised != null) {
             synchronized (TestBackend.server().store) {
                 InvestSteps.project("P3001").addProperty("ffactraiseamount", dingRaised);
@@ -71,7 +72,7 @@ public class InvestRulesTest {
         YueImmediateActivity withCoupon = open(YueImmediateActivity.class, InvestTest.fromDetail("1", "P1001", "1000"));
         until(() -> text(R.string.yue_immediate_num, "1").equals(textOf(withCoupon, R.id.yue_immediate_bonds_number_tv)));
         tap(withCoupon, R.id.yue_immediate_bonds_ll);
-        InvestSteps.find(dialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        Steps.find(dialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         ((java.util.Map<String, Object>) u.list("coupons").get(0)).put("used", "1");
         tap(withCoupon, R.id.yue_immediate_submit_bt);
         payPassword(InvestSteps.PAY_PASSWORD);
@@ -84,7 +85,7 @@ public class InvestRulesTest {
         int saves = requests("api/v1/hy/invest/saveDqbInvestRecord.do");
         DingImmediateActivity ding = open(DingImmediateActivity.class, InvestTest.fromDetail("3", "P3001", "2000"));
         tap(ding, R.id.ding_immediate_submit_bt);
-        String shown = InvestSteps.texts(dialog());
+        String shown = Steps.texts(dialog());
         assertTrue(shown, shown.contains(text(R.string.dialog_not_full_recharge)));
         assertEquals(saves, requests("api/v1/hy/invest/saveDqbInvestRecord.do"));
 

@@ -1,13 +1,14 @@
 package com.zenrario.frbao.main.investment;
 
-import static com.zenrario.frbao.main.investment.InvestSteps.open;
-import static com.zenrario.frbao.main.investment.InvestSteps.started;
-import static com.zenrario.frbao.main.investment.InvestSteps.tap;
-import static com.zenrario.frbao.main.investment.InvestSteps.type;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 
 import com.zenrario.frbao.BaseApplication;
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.main.investment.immediate.YueImmediateActivity;
 import com.zenrario.frbao.person.CheckIdActivity;
 import com.zenrario.frbao.person.LoginActivity;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 10, job 3: a user who may not invest yet is sent to the screen that fixes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +26,7 @@ public class InvestStateTest {
 
     @After
     public void tearDown() {
-        InvestSteps.closeAll();
-        RuntimeEnvironment.application = null;
+        Steps.end();
     }
 
     @Test
@@ -36,7 +35,7 @@ public class InvestStateTest {
         YueImmediateActivity a = open(YueImmediateActivity.class, InvestTest.fromDetail("1", "P1001", "1000"));
         tap(a, R.id.yue_immediate_submit_bt);
         started(a, CheckIdActivity.class);
-        InvestSteps.closeAll();
+        Steps.closeAll();
 
         Store.User noPay = InvestSteps.user(true, false, "10000");
         YueImmediateActivity b = open(YueImmediateActivity.class, InvestTest.fromDetail("1", "P1001", "1000"));

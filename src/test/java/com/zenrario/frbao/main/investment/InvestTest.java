@@ -1,18 +1,18 @@
 package com.zenrario.frbao.main.investment;
 
+import static com.zenrario.frbao.Steps.dialog;
+import static com.zenrario.frbao.Steps.fragment;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.payPassword;
+import static com.zenrario.frbao.Steps.requests;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
+import static com.zenrario.frbao.Steps.until;
 import static com.zenrario.frbao.main.investment.InvestSteps.detail;
-import static com.zenrario.frbao.main.investment.InvestSteps.dialog;
-import static com.zenrario.frbao.main.investment.InvestSteps.fragment;
-import static com.zenrario.frbao.main.investment.InvestSteps.open;
-import static com.zenrario.frbao.main.investment.InvestSteps.payPassword;
-import static com.zenrario.frbao.main.investment.InvestSteps.requests;
-import static com.zenrario.frbao.main.investment.InvestSteps.started;
 import static com.zenrario.frbao.main.investment.InvestSteps.str;
-import static com.zenrario.frbao.main.investment.InvestSteps.tap;
-import static com.zenrario.frbao.main.investment.InvestSteps.text;
-import static com.zenrario.frbao.main.investment.InvestSteps.textOf;
-import static com.zenrario.frbao.main.investment.InvestSteps.type;
-import static com.zenrario.frbao.main.investment.InvestSteps.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.main.investment.detail.YueDetailActivity;
 import com.zenrario.frbao.main.investment.immediate.DingImmediateActivity;
@@ -33,7 +34,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -46,8 +46,7 @@ public class InvestTest {
 
     @After
     public void tearDown() {
-        InvestSteps.closeAll();
-        RuntimeEnvironment.application = null;
+        Steps.end();
     }
 
     @Test
@@ -70,7 +69,7 @@ public class InvestTest {
         // 5000 with the coupon: 50 off, the expected interest shown
         type(yue, R.id.yue_immediate_money_et, "5000");
         tap(yue, R.id.yue_immediate_bonds_ll);
-        ListView coupons = InvestSteps.find(dialog().getWindow().getDecorView(), ListView.class);
+        ListView coupons = Steps.find(dialog().getWindow().getDecorView(), ListView.class);
         coupons.performItemClick(null, 0, 0);
         until(() -> text(R.string.yue_immediate_cut, "50").equals(textOf(yue, R.id.yue_immediate_bonds_money_tv)));
         assertEquals(text(R.string.yue_immediate_pay_monty, "4950"), textOf(yue, R.id.yue_immediate_pay_money_cut_tv));

@@ -1,11 +1,11 @@
 package com.zenrario.frbao.main.investment;
 
-import static com.zenrario.frbao.main.investment.InvestSteps.fragment;
-import static com.zenrario.frbao.main.investment.InvestSteps.open;
-import static com.zenrario.frbao.main.investment.InvestSteps.tap;
-import static com.zenrario.frbao.main.investment.InvestSteps.text;
-import static com.zenrario.frbao.main.investment.InvestSteps.textOf;
-import static com.zenrario.frbao.main.investment.InvestSteps.until;
+import static com.zenrario.frbao.Steps.fragment;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.investment.InvestmentProjects;
 import com.zenrario.frbao.main.MainActivity;
@@ -44,7 +45,7 @@ public class InvestmentListsTest {
 
     @After
     public void tearDown() {
-        InvestSteps.closeAll();
+        Steps.closeAll();
         synchronized (TestBackend.server().store) {
             if (savedProjects != null) {
                 TestBackend.server().store.seed.add("projects", savedProjects);
@@ -143,7 +144,7 @@ public class InvestmentListsTest {
         // the seed's two debts and any that other tests' users have listed since
         int debts = TestBackend.server().store.seed.getAsJsonArray("debts").size();
         until(() -> items(rangLv).getCount() == Math.min(debts, 10));
-        InvestSteps.closeAll();
+        Steps.closeAll();
 
         // with 安稳计划 among the types the stand-in lists, its page lists it
         synchronized (TestBackend.server().store) {

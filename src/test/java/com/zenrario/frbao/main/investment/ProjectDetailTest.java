@@ -1,14 +1,14 @@
 package com.zenrario.frbao.main.investment;
 
+import static com.zenrario.frbao.Steps.fragment;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
+import static com.zenrario.frbao.Steps.until;
 import static com.zenrario.frbao.main.investment.InvestSteps.detail;
-import static com.zenrario.frbao.main.investment.InvestSteps.fragment;
-import static com.zenrario.frbao.main.investment.InvestSteps.open;
-import static com.zenrario.frbao.main.investment.InvestSteps.started;
 import static com.zenrario.frbao.main.investment.InvestSteps.str;
-import static com.zenrario.frbao.main.investment.InvestSteps.tap;
-import static com.zenrario.frbao.main.investment.InvestSteps.textOf;
-import static com.zenrario.frbao.main.investment.InvestSteps.type;
-import static com.zenrario.frbao.main.investment.InvestSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.main.investment.detail.DebtDetailFragment;
@@ -41,7 +42,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 9, job 2: a project's detail and record pages, and "invest now" to the right screen or to login. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +49,7 @@ public class ProjectDetailTest {
 
     @After
     public void tearDown() {
-        InvestSteps.closeAll();
-        RuntimeEnvironment.application = null;
+        Steps.end();
     }
 
     @Test
@@ -78,7 +77,7 @@ public class ProjectDetailTest {
         type(yue, R.id.yue_detail_money_et, "1000");
         tap(yue, R.id.yue_detail_investment_now_tv);
         started(yue, LoginActivity.class);
-        InvestSteps.closeAll();
+        Steps.closeAll();
 
         // the energy product's detail sits on its tab; logged out it also asks for login
         MainActivity main2 = open(MainActivity.class, null);

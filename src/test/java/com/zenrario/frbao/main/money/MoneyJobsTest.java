@@ -1,29 +1,31 @@
 package com.zenrario.frbao.main.money;
 
-import static com.zenrario.frbao.main.money.MoneySteps.closeAll;
-import static com.zenrario.frbao.main.money.MoneySteps.follow;
+import static com.zenrario.frbao.Steps.closeAll;
+import static com.zenrario.frbao.Steps.end;
+import static com.zenrario.frbao.Steps.follow;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.payPassword;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.texts;
+import static com.zenrario.frbao.Steps.type;
 import static com.zenrario.frbao.main.money.MoneySteps.holding;
-import static com.zenrario.frbao.main.money.MoneySteps.open;
-import static com.zenrario.frbao.main.money.MoneySteps.payPassword;
 import static com.zenrario.frbao.main.money.MoneySteps.rows;
-import static com.zenrario.frbao.main.money.MoneySteps.tap;
-import static com.zenrario.frbao.main.money.MoneySteps.text;
-import static com.zenrario.frbao.main.money.MoneySteps.textOf;
-import static com.zenrario.frbao.main.money.MoneySteps.texts;
-import static com.zenrario.frbao.main.money.MoneySteps.type;
+import static com.zenrario.frbao.main.money.MoneySteps.wrapped;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.money.MoneyRecordBean;
 import com.zenrario.frbao.bean.money.MyInvestBean;
@@ -58,13 +60,7 @@ public class MoneyJobsTest {
 
     @After
     public void tearDown() {
-        closeAll();
-        RuntimeEnvironment.application = null;
-    }
-
-    private static ListAdapter wrapped(ListView lv) {
-        ListAdapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        end();
     }
 
     private static MoneyFragment moneyTab(MainActivity main) {
@@ -107,7 +103,7 @@ public class MoneyJobsTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.money_nologinTop_rl).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.money_loginTop_ll).getVisibility());
         tab.findViewById(R.id.money_login_bn).performClick();
-        MoneySteps.started(main, LoginActivity.class);
+        Steps.started(main, LoginActivity.class);
         closeAll();
 
         Store.User u = MoneySteps.user("1234.56");

@@ -1,25 +1,26 @@
 package com.zenrario.frbao.main.money;
 
-import static com.zenrario.frbao.main.money.MoneySteps.closeAll;
+import static com.zenrario.frbao.Steps.closeAll;
+import static com.zenrario.frbao.Steps.end;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.payPassword;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static com.zenrario.frbao.main.money.MoneySteps.holding;
-import static com.zenrario.frbao.main.money.MoneySteps.open;
-import static com.zenrario.frbao.main.money.MoneySteps.payPassword;
 import static com.zenrario.frbao.main.money.MoneySteps.rows;
-import static com.zenrario.frbao.main.money.MoneySteps.tap;
-import static com.zenrario.frbao.main.money.MoneySteps.text;
-import static com.zenrario.frbao.main.money.MoneySteps.textOf;
-import static com.zenrario.frbao.main.money.MoneySteps.type;
+import static com.zenrario.frbao.main.money.MoneySteps.wrapped;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.main.MainActivity;
@@ -62,13 +63,7 @@ public class MoneyRulesTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        closeAll();
-        RuntimeEnvironment.application = null;
-    }
-
-    private static ListAdapter wrapped(ListView lv) {
-        ListAdapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        end();
     }
 
     /** Sends the call and returns the stand-in's reply to it. */
@@ -211,12 +206,12 @@ public class MoneyRulesTest {
             }
         }
         View v = tab.getView();
-        TestBackend.waitFor(() -> "500.0".equals(MoneySteps.textOf(v, R.id.money_moneyCanUse_tv)));
+        TestBackend.waitFor(() -> "500.0".equals(Steps.textOf(v, R.id.money_moneyCanUse_tv)));
         v.findViewById(R.id.money_title_tv).performClick();
-        assertEquals(text(R.string.money_hide_string), MoneySteps.textOf(v, R.id.money_moneyCanUse_tv));
-        assertEquals(text(R.string.money_hide_string), MoneySteps.textOf(v, R.id.money_totalAssets_tv));
+        assertEquals(text(R.string.money_hide_string), Steps.textOf(v, R.id.money_moneyCanUse_tv));
+        assertEquals(text(R.string.money_hide_string), Steps.textOf(v, R.id.money_totalAssets_tv));
         v.findViewById(R.id.money_title_tv).performClick();
-        assertEquals("500.0", MoneySteps.textOf(v, R.id.money_moneyCanUse_tv));
+        assertEquals("500.0", Steps.textOf(v, R.id.money_moneyCanUse_tv));
     }
 
     private static android.widget.TextView titleOf(View root, String title) {

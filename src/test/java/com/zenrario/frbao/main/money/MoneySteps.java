@@ -1,42 +1,29 @@
 package com.zenrario.frbao.main.money;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.server.BackendServer;
 import com.zenrario.frbao.server.Store;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** The steps the money tests take on the screens, as a person would, and the users and holdings they start from. */
+/** The users and holdings the money tests start from, and their steps besides those of {@link Steps}. */
 public final class MoneySteps {
 
     public static final String PASSWORD = "abc12345";
     public static final String PAY_PASSWORD = "135790";
     private static final long DAY = 24L * 3600 * 1000;
-
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private MoneySteps() {
     }
@@ -52,7 +39,7 @@ public final class MoneySteps {
         u.payPassword = BackendServer.md5(PAY_PASSWORD);
         u.balance = new java.math.BigDecimal(balance);
         TestBackend.login(u, PASSWORD);
-        closeAll();
+        Steps.closeAll();
         return u;
     }
 
@@ -87,144 +74,14 @@ public final class MoneySteps {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        c.windowFocusChanged(true);
-        OPENED.add(c);
-        return c.get();
-    }
-
-    public static <T extends Activity> T open(Class<T> type) {
-        return open(type, null);
-    }
-
-    /** Opens the activity the screen started last with that class. */
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        return open(type, started(from, type));
-    }
-
-    public static void closeAll() {
-        for (ActivityController<?> c : OPENED) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        OPENED.clear();
-        ShadowLooper.idleMainLooper();
-    }
-
-    public static String text(int id, Object... args) {
-        return args.length == 0 ? RuntimeEnvironment.getApplication().getString(id)
-                : RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    public static String textOf(Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
-    }
-
-    public static String textOf(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
-    }
-
-    public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view, which must be enabled. */
-    public static void tap(Activity a, int id) {
-        View v = a.findViewById(id);
-        assertTrue("tapped view is disabled", v.isEnabled());
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits until the screen starts the given activity and returns the intent it used. */
-    public static Intent started(Activity from, Class<?> type) {
-        final Intent[] found = new Intent[1];
-        TestBackend.waitFor(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            while (i != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-                i = shadowOf(from).getNextStartedActivity();
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Types the pay password into the dialog showing now and confirms it. */
-    public static void payPassword(String password) {
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText et = find(d.getWindow().getDecorView(), EditText.class);
-        et.setText(password);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The dialog showing now (waits for one). */
-    public static Dialog dialog() {
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Taps the choose-bank row of an account screen and picks the first bank of the list. */
     public static void chooseFirstBank(Activity a) {
-        tap(a, com.zenrario.frbao.R.id.choose_bank_ll);
+        Steps.tap(a, com.zenrario.frbao.R.id.choose_bank_ll);
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class) != null);
-        android.widget.ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+                && Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class) != null);
+        android.widget.ListView list = Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** All visible texts under the view, joined. */
-    public static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        texts(v, sb);
-        return sb.toString();
-    }
-
-    public static String texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    public static String texts(Dialog d) {
-        return texts(d.getWindow().getDecorView());
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
-    }
-
-    public static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lays out a list so its rows exist, and returns the texts of its rows (headers and footers too). */
@@ -234,8 +91,14 @@ public final class MoneySteps {
         lv.layout(0, 0, 1080, 20000);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            sb.append(texts(lv.getAdapter().getView(i, null, lv))).append('\n');
+            sb.append(Steps.texts(lv.getAdapter().getView(i, null, lv))).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The list's own adapter, under the one that adds its headers and footers. */
+    public static ListAdapter wrapped(android.widget.ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 }

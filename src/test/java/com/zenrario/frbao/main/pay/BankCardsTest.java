@@ -1,14 +1,14 @@
 package com.zenrario.frbao.main.pay;
 
-import static com.zenrario.frbao.main.pay.PaySteps.dialog;
+import static com.zenrario.frbao.Steps.dialog;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.texts;
+import static com.zenrario.frbao.Steps.type;
 import static com.zenrario.frbao.main.pay.PaySteps.enabled;
-import static com.zenrario.frbao.main.pay.PaySteps.open;
 import static com.zenrario.frbao.main.pay.PaySteps.pick;
-import static com.zenrario.frbao.main.pay.PaySteps.started;
-import static com.zenrario.frbao.main.pay.PaySteps.tap;
-import static com.zenrario.frbao.main.pay.PaySteps.text;
-import static com.zenrario.frbao.main.pay.PaySteps.texts;
-import static com.zenrario.frbao.main.pay.PaySteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.server.Store;
 
@@ -35,7 +36,7 @@ public class BankCardsTest {
 
     @After
     public void tearDown() {
-        PaySteps.end();
+        Steps.end();
     }
 
     @Test
@@ -44,13 +45,13 @@ public class BankCardsTest {
 
         MyBankListActivity empty = open(MyBankListActivity.class);
         TestBackend.waitFor(() -> emptyText(empty).contains(text(R.string.my_bank_list_title_no)));
-        PaySteps.closeAll();
+        Steps.closeAll();
 
         // pick the bank from the stand-in's list, type the card number
         BindCardActivity bind = open(BindCardActivity.class);
         tap(bind, R.id.bind_card_bank_ll);
         pick(dialog(), "中国工商银行");
-        assertEquals("中国工商银行", PaySteps.textOf(bind, R.id.bind_card_bank_name_tv));
+        assertEquals("中国工商银行", Steps.textOf(bind, R.id.bind_card_bank_name_tv));
         type(bind, R.id.bind_card_bank_number_et, "6222 0202");
         assertFalse(enabled(bind, R.id.bind_card_bank_submit_bt));
         String number = "6222" + u.phone + "0";   // a card no other test's user holds
@@ -61,7 +62,7 @@ public class BankCardsTest {
         CenterBindActivity center = open(CenterBindActivity.class, started(bind, CenterBindActivity.class));
         type(center, R.id.center_bind_phone_et, u.phone);
         tap(center, R.id.center_bind_code_sms_send_tv);
-        String code = PaySteps.smsCode(u.phone);
+        String code = Steps.smsCode(u.phone);
         type(center, R.id.center_bind_code_sms_et, code);
         TestBackend.waitFor(() -> enabled(center, R.id.center_bind_open_submit_bt));
         tap(center, R.id.center_bind_open_submit_bt);
@@ -99,7 +100,7 @@ public class BankCardsTest {
         CenterBindActivity center = open(CenterBindActivity.class, started(bind, CenterBindActivity.class));
         type(center, R.id.center_bind_phone_et, u.phone);
         tap(center, R.id.center_bind_code_sms_send_tv);
-        String code = PaySteps.smsCode(u.phone);
+        String code = Steps.smsCode(u.phone);
         type(center, R.id.center_bind_code_sms_et, code.equals("000000") ? "111111" : "000000");
         TestBackend.waitFor(() -> enabled(center, R.id.center_bind_open_submit_bt));
         tap(center, R.id.center_bind_open_submit_bt);
@@ -118,7 +119,7 @@ public class BankCardsTest {
         tap(bind, R.id.bind_card_bank_submit_bt);
 
         LianBindActivity lian = open(LianBindActivity.class, started(bind, LianBindActivity.class));
-        assertEquals("招商银行", PaySteps.textOf(lian, R.id.lian_bind_bank_name_tv));
+        assertEquals("招商银行", Steps.textOf(lian, R.id.lian_bind_bank_name_tv));
         // a recharge-bind needs at least 100
         type(lian, R.id.lian_bind_money_et, "99.99");
         assertFalse(enabled(lian, R.id.lian_bind_recharge_submit_bt));

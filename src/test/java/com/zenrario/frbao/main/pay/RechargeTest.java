@@ -1,16 +1,17 @@
 package com.zenrario.frbao.main.pay;
 
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static com.zenrario.frbao.main.pay.PaySteps.enabled;
-import static com.zenrario.frbao.main.pay.PaySteps.open;
-import static com.zenrario.frbao.main.pay.PaySteps.started;
-import static com.zenrario.frbao.main.pay.PaySteps.tap;
-import static com.zenrario.frbao.main.pay.PaySteps.text;
-import static com.zenrario.frbao.main.pay.PaySteps.textOf;
-import static com.zenrario.frbao.main.pay.PaySteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.main.pay.bank.BankRechargeActivity;
@@ -30,7 +31,7 @@ public class RechargeTest {
 
     @After
     public void tearDown() {
-        PaySteps.end();
+        Steps.end();
     }
 
     /** The recharge screen with its first card loaded. */
@@ -52,12 +53,12 @@ public class RechargeTest {
         CenterRechargeCodeActivity code = open(CenterRechargeCodeActivity.class,
                 started(recharge, CenterRechargeCodeActivity.class));
         assertEquals("500", textOf(code, R.id.bank_recharge_money_tv));
-        type(code, R.id.center_recharge_code_sms_et, PaySteps.smsCode(u.phone));
+        type(code, R.id.center_recharge_code_sms_et, Steps.smsCode(u.phone));
         tap(code, R.id.center_recharge_submit_bt);
         TestBackend.waitFor(code::isFinishing);
         assertEquals(text(R.string.recharge_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BigDecimal("500").compareTo(u.balance));
-        PaySteps.closeAll();
+        Steps.closeAll();
 
         // a custody-account customer recharges through the bank's fast pay
         Global.saveUserAmountType("2");
@@ -66,7 +67,7 @@ public class RechargeTest {
         tap(again, R.id.recharge_bank_submit_bt);
         BankRechargeActivity bank = open(BankRechargeActivity.class, started(again, BankRechargeActivity.class));
         assertEquals("300.50", textOf(bank, R.id.bank_recharge_money_tv));
-        type(bank, R.id.bank_recharge_code_sms_et, PaySteps.smsCode(u.phone));
+        type(bank, R.id.bank_recharge_code_sms_et, Steps.smsCode(u.phone));
         tap(bank, R.id.bank_recharge_submit_bt);
         TestBackend.waitFor(bank::isFinishing);
         assertEquals(0, new BigDecimal("800.50").compareTo(u.balance));
@@ -89,7 +90,7 @@ public class RechargeTest {
         Store.User u = PaySteps.user();
         PaySteps.card(u, "ICBC", "6222020200112233445");
         RechargeActivity recharge = rechargeScreen("中国工商银行");
-        int sent = PaySteps.requests("api/v1/hy/charge/sendZJFastPaySms.do");
+        int sent = Steps.requests("api/v1/hy/charge/sendZJFastPaySms.do");
 
         type(recharge, R.id.recharge_bank_money_et, "99.99");
         assertFalse(enabled(recharge, R.id.recharge_bank_submit_bt));
@@ -99,13 +100,13 @@ public class RechargeTest {
         type(recharge, R.id.recharge_bank_money_et, "0150");
         assertEquals("0", textOf(recharge, R.id.recharge_bank_money_et));
         assertFalse(enabled(recharge, R.id.recharge_bank_submit_bt));
-        assertEquals(sent, PaySteps.requests("api/v1/hy/charge/sendZJFastPaySms.do"));
+        assertEquals(sent, Steps.requests("api/v1/hy/charge/sendZJFastPaySms.do"));
 
         type(recharge, R.id.recharge_bank_money_et, "120");
         tap(recharge, R.id.recharge_bank_submit_bt);
         CenterRechargeCodeActivity code = open(CenterRechargeCodeActivity.class,
                 started(recharge, CenterRechargeCodeActivity.class));
-        String right = PaySteps.smsCode(u.phone);
+        String right = Steps.smsCode(u.phone);
         type(code, R.id.center_recharge_code_sms_et, right.equals("000000") ? "111111" : "000000");
         tap(code, R.id.center_recharge_submit_bt);
         TestBackend.waitFor(() -> "短信验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));

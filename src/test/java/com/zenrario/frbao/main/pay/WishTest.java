@@ -1,14 +1,14 @@
 package com.zenrario.frbao.main.pay;
 
-import static com.zenrario.frbao.main.pay.PaySteps.confirm;
-import static com.zenrario.frbao.main.pay.PaySteps.dialog;
+import static com.zenrario.frbao.Steps.confirm;
+import static com.zenrario.frbao.Steps.dialog;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.text;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static com.zenrario.frbao.main.pay.PaySteps.enabled;
-import static com.zenrario.frbao.main.pay.PaySteps.open;
-import static com.zenrario.frbao.main.pay.PaySteps.started;
-import static com.zenrario.frbao.main.pay.PaySteps.tap;
-import static com.zenrario.frbao.main.pay.PaySteps.text;
-import static com.zenrario.frbao.main.pay.PaySteps.textOf;
-import static com.zenrario.frbao.main.pay.PaySteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.server.Store;
 
@@ -34,7 +35,7 @@ public class WishTest {
 
     @After
     public void tearDown() {
-        PaySteps.end();
+        Steps.end();
     }
 
     @Test
@@ -56,12 +57,12 @@ public class WishTest {
         type(wish, R.id.wish_bank_money_et, "500");
         tap(wish, R.id.wish_bank_submit_bt);
         Dialog sure = dialog();
-        assertTrue(PaySteps.texts(sure).contains("500"));
+        assertTrue(Steps.texts(sure).contains("500"));
         confirm(sure);
 
         // a wrong pay password is refused and nothing is withdrawn
         Dialog password = dialog();
-        PaySteps.typeIn(password, "000000");
+        Steps.typeIn(password, "000000");
         confirm(password);
         TestBackend.waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new BigDecimal("1000").compareTo(u.balance));
@@ -70,7 +71,7 @@ public class WishTest {
         tap(wish, R.id.wish_bank_submit_bt);
         confirm(dialog());
         Dialog again = dialog();
-        PaySteps.typeIn(again, PaySteps.PAY_PASSWORD);
+        Steps.typeIn(again, PaySteps.PAY_PASSWORD);
         confirm(again);
         Intent done = started(wish, WishSuccessActivity.class);
         assertEquals(0, new BigDecimal("500").compareTo(u.balance));

@@ -1,9 +1,9 @@
 package com.zenrario.frbao.person.info;
 
-import static com.zenrario.frbao.person.info.Ui.follow;
-import static com.zenrario.frbao.person.info.Ui.open;
-import static com.zenrario.frbao.person.info.Ui.tap;
-import static com.zenrario.frbao.person.info.Ui.text;
+import static com.zenrario.frbao.Steps.follow;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.server.Store;
 import com.zenrario.frbao.view.PullToRefreshView;
@@ -30,7 +31,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
-        Ui.closeAll();
+        Steps.end();
     }
 
     private static Map<String, Object> message(Store.User u, String id, String read, String title) {
@@ -51,7 +52,7 @@ public class MessagesTest {
         Map<String, Object> unread = message(u, "M22", "0", "活动通知");
         message(u, "M333", "0", "");
         MyInfoActivity my = open(MyInfoActivity.class);
-        TestBackend.waitFor(() -> "2".equals(text(my, R.id.person_info_count_tv)));
+        TestBackend.waitFor(() -> "2".equals(textOf(my, R.id.person_info_count_tv)));
         tap(my, R.id.person_info_center_ll);
         MessageCenterActivity center = follow(my, MessageCenterActivity.class);
         ListView list = (ListView) center.findViewById(R.id.money_transfered_lv);
@@ -67,10 +68,10 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, item.findViewById(R.id.person_message_flag_red_iv).getVisibility());
         item.findViewById(R.id.person_message_ll).performClick();
         MessageContentActivity content = follow(center, MessageContentActivity.class);
-        assertEquals("活动通知", text(content, R.id.person_title_tv));
+        assertEquals("活动通知", textOf(content, R.id.person_title_tv));
         TestBackend.waitFor(() -> "1".equals(unread.get("bisread")));
         // my info's unread count follows
-        TestBackend.waitFor(() -> "1".equals(text(my, R.id.person_info_count_tv)));
+        TestBackend.waitFor(() -> "1".equals(textOf(my, R.id.person_info_count_tv)));
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.zenrario.frbao.person.info;
 
-import static com.zenrario.frbao.person.info.Ui.follow;
-import static com.zenrario.frbao.person.info.Ui.open;
-import static com.zenrario.frbao.person.info.Ui.tap;
-import static com.zenrario.frbao.person.info.Ui.text;
-import static com.zenrario.frbao.person.info.Ui.type;
+import static com.zenrario.frbao.Steps.follow;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.person.MyInfoSaveBean;
 import com.zenrario.frbao.server.Store;
@@ -37,7 +38,7 @@ public class MyInfoTest {
 
     @After
     public void tearDown() {
-        Ui.closeAll();
+        Steps.end();
     }
 
     /** Picks the province and city on the wheels of the city dialog the screen just opened, then confirms. */
@@ -59,13 +60,13 @@ public class MyInfoTest {
         u.realName = "王小明";
         MyInfoActivity my = open(MyInfoActivity.class);
         String masked = u.phone.substring(0, 3) + "****" + u.phone.substring(7);
-        TestBackend.waitFor(() -> masked.equals(text(my, R.id.person_mobile_tv)));
-        assertEquals("**明", text(my, R.id.person_authenticate_tv));
-        assertEquals("0张", text(my, R.id.person_bank_state_tv));
+        TestBackend.waitFor(() -> masked.equals(textOf(my, R.id.person_mobile_tv)));
+        assertEquals("**明", textOf(my, R.id.person_authenticate_tv));
+        assertEquals("0张", textOf(my, R.id.person_bank_state_tv));
 
         tap(my, R.id.person_info_rl);
         SetUserInfoActivity set = follow(my, SetUserInfoActivity.class);
-        assertEquals(masked, text(set, R.id.person_user_name_tv));
+        assertEquals(masked, textOf(set, R.id.person_user_name_tv));
 
         tap(set, R.id.person_userName_rl);
         ModifyUserNameActivity name = follow(set, ModifyUserNameActivity.class);
@@ -74,7 +75,7 @@ public class MyInfoTest {
         tap(name, R.id.person_comfirm_bn);
         TestBackend.waitFor(name::isFinishing);
 
-        Ui.back(set);
+        Steps.back(set);
         tap(set, R.id.person_email_rl);
         MailSetActivity mail = follow(set, MailSetActivity.class);
         type(mail, R.id.person_mail_cet, "wangxm@mail");
@@ -84,7 +85,7 @@ public class MyInfoTest {
         // (its success handler then hides the keyboard of getCurrentFocus(), which is null under Robolectric, so it stays open)
         TestBackend.waitFor(() -> "wangxm@mail.com".equals(SharePref.getString(MyInfoSaveBean.EMAIL, "")));
 
-        Ui.back(set);
+        Steps.back(set);
         tap(set, R.id.person_location_rl);
         pickCity("广东省", "深圳市");
         TestBackend.waitFor(() -> "深圳市".equals(u.data.get("personal.city")));
@@ -96,21 +97,21 @@ public class MyInfoTest {
         type(location, R.id.person_location_detail_et, "朝阳路88号");
         tap(location, R.id.person_location_rl);
         pickCity("北京市", "北京市");
-        assertEquals("北京市", text(location, R.id.person_address_tv));
+        assertEquals("北京市", textOf(location, R.id.person_address_tv));
         tap(location, R.id.money_confirm_bn);
         TestBackend.waitFor(location::isFinishing);
 
         // A reload shows what the backend kept, not the screen's own cache.
         MyInfoSaveBean.clearInvestResultBean();
         SetUserInfoActivity again = open(SetUserInfoActivity.class);
-        assertEquals("", text(again, R.id.person_user_name_tv));
+        assertEquals("", textOf(again, R.id.person_user_name_tv));
         again.onHeaderRefresh((PullToRefreshView) again.findViewById(R.id.list_pull_refresh_view));
-        TestBackend.waitFor(() -> "wangxm2016".equals(text(again, R.id.person_user_name_tv)));
-        assertEquals("***gxm@mail.com", text(again, R.id.person_mail_tv));
-        assertEquals("广东省 深圳市", text(again, R.id.person_location_tv));
-        assertEquals("北京市 朝阳路...", text(again, R.id.person_receive_address));
+        TestBackend.waitFor(() -> "wangxm2016".equals(textOf(again, R.id.person_user_name_tv)));
+        assertEquals("***gxm@mail.com", textOf(again, R.id.person_mail_tv));
+        assertEquals("广东省 深圳市", textOf(again, R.id.person_location_tv));
+        assertEquals("北京市 朝阳路...", textOf(again, R.id.person_receive_address));
 
         tap(again, R.id.person_phone_rl);
-        assertEquals(masked, text(follow(again, PhoneNumSetActivity.class), R.id.person_phone_num_tv));
+        assertEquals(masked, textOf(follow(again, PhoneNumSetActivity.class), R.id.person_phone_num_tv));
     }
 }

@@ -1,10 +1,10 @@
 package com.zenrario.frbao.person.info;
 
-import static com.zenrario.frbao.person.info.Ui.open;
-import static com.zenrario.frbao.person.info.Ui.requests;
-import static com.zenrario.frbao.person.info.Ui.tap;
-import static com.zenrario.frbao.person.info.Ui.text;
-import static com.zenrario.frbao.person.info.Ui.type;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.requests;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.person.MyInfoSaveBean;
 import com.zenrario.frbao.tools.SharePref;
@@ -27,7 +28,7 @@ public class ProfileRulesTest {
 
     @After
     public void tearDown() {
-        Ui.closeAll();
+        Steps.end();
     }
 
     @Test
@@ -49,7 +50,7 @@ public class ProfileRulesTest {
         tap(name, R.id.person_comfirm_bn);
         TestBackend.waitFor(name::isFinishing);
         ModifyUserNameActivity again = open(ModifyUserNameActivity.class);
-        assertEquals(again.getString(R.string.person_set_user_name_tip), text(again, R.id.person_has_name_tip_tv));
+        assertEquals(again.getString(R.string.person_set_user_name_tip), textOf(again, R.id.person_has_name_tip_tv));
         assertEquals(View.GONE, again.findViewById(R.id.person_comfirm_bn).getVisibility());
         assertFalse(again.findViewById(R.id.person_email_cet).isFocusable());
     }

@@ -1,11 +1,11 @@
 package com.zenrario.frbao.person.info;
 
-import static com.zenrario.frbao.person.info.Ui.follow;
-import static com.zenrario.frbao.person.info.Ui.open;
-import static com.zenrario.frbao.person.info.Ui.requests;
-import static com.zenrario.frbao.person.info.Ui.tap;
-import static com.zenrario.frbao.person.info.Ui.text;
-import static com.zenrario.frbao.person.info.Ui.type;
+import static com.zenrario.frbao.Steps.follow;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.requests;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.person.LoginActivity;
@@ -32,7 +33,7 @@ public class SecurityTest {
 
     @After
     public void tearDown() {
-        Ui.closeAll();
+        Steps.end();
     }
 
     private static void changePassword(ModifyLoginPasswordActivity m, String old, String fresh) {
@@ -71,7 +72,7 @@ public class SecurityTest {
         ChooseFindWayActivity choose = open(ChooseFindWayActivity.class, card);
         tap(choose, R.id.person_find_by_num_rl);
         FindWayActivity find = follow(choose, FindWayActivity.class);
-        assertEquals("工商银行", text(find, R.id.person_bank_name_tv));
+        assertEquals("工商银行", textOf(find, R.id.person_bank_name_tv));
 
         int before = requests("api/v1/checkIdnoAndCard.do");
         type(find, R.id.person_user_id_cet, u.idNo);
@@ -96,6 +97,6 @@ public class SecurityTest {
         assertEquals("", Global.getUserToken());
 
         MessageCenterActivity messages = open(MessageCenterActivity.class);
-        assertNotNull(Ui.started(messages, LoginActivity.class));
+        assertNotNull(Steps.started(messages, LoginActivity.class));
     }
 }

@@ -1,11 +1,11 @@
 package com.zenrario.frbao.person.info;
 
-import static com.zenrario.frbao.person.info.Ui.follow;
-import static com.zenrario.frbao.person.info.Ui.open;
-import static com.zenrario.frbao.person.info.Ui.requests;
-import static com.zenrario.frbao.person.info.Ui.tap;
-import static com.zenrario.frbao.person.info.Ui.text;
-import static com.zenrario.frbao.person.info.Ui.type;
+import static com.zenrario.frbao.Steps.follow;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.requests;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -13,6 +13,7 @@ import android.view.View;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.server.Store;
 
@@ -31,7 +32,7 @@ public class ServiceFeedbackTest {
 
     @After
     public void tearDown() {
-        Ui.closeAll();
+        Steps.end();
     }
 
     /** The unread count the customer-service SDK reports to its listeners. */
@@ -52,9 +53,9 @@ public class ServiceFeedbackTest {
 
         sdkReportsUnread(150);
         assertEquals(View.VISIBLE, service.findViewById(R.id.tv_unread).getVisibility());
-        assertEquals("99+", text(service, R.id.tv_unread));
+        assertEquals("99+", textOf(service, R.id.tv_unread));
         sdkReportsUnread(7);
-        assertEquals("7", text(service, R.id.tv_unread));
+        assertEquals("7", textOf(service, R.id.tv_unread));
         sdkReportsUnread(0);
         assertEquals(View.GONE, service.findViewById(R.id.tv_unread).getVisibility());
     }

@@ -1,8 +1,8 @@
 package com.zenrario.frbao.person.info;
 
-import static com.zenrario.frbao.person.info.Ui.open;
-import static com.zenrario.frbao.person.info.Ui.started;
-import static com.zenrario.frbao.person.info.Ui.tap;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.started;
+import static com.zenrario.frbao.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.main.CommonWebViewActivity;
@@ -35,7 +36,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        Ui.closeAll();
+        Steps.end();
     }
 
     private static boolean pushStopped() throws Exception {
@@ -99,7 +100,7 @@ public class SettingsTest {
     public void aboutOpensItsPages() {
         MyInfoActivity my = open(MyInfoActivity.class);
         tap(my, R.id.person_about_ll);
-        AboutActivity about = Ui.follow(my, AboutActivity.class);
+        AboutActivity about = Steps.follow(my, AboutActivity.class);
         int[] rows = {R.id.person_about_us_ll, R.id.person_introduce_project_ll, R.id.person_safe_ll,
                 R.id.person_explain_ll, R.id.person_connect_us_ll};
         for (int row : rows) {
@@ -114,7 +115,7 @@ public class SettingsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectServiceActivity service = open(ConnectServiceActivity.class);
         tap(service, R.id.person_wx_ll);
-        OfficialWinXinActivity wx = Ui.follow(service, OfficialWinXinActivity.class);
+        OfficialWinXinActivity wx = Steps.follow(service, OfficialWinXinActivity.class);
         File saved = new File(FileSystemManager.getCacheImgFilePath(wx) + "we_chat.png");
         saved.delete();
         wx.findViewById(R.id.person_wx_img).performLongClick();

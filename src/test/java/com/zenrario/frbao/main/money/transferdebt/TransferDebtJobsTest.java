@@ -1,14 +1,16 @@
 package com.zenrario.frbao.main.money.transferdebt;
 
-import static com.zenrario.frbao.main.money.MoneySteps.closeAll;
-import static com.zenrario.frbao.main.money.MoneySteps.follow;
+import static com.zenrario.frbao.Steps.closeAll;
+import static com.zenrario.frbao.Steps.end;
+import static com.zenrario.frbao.Steps.follow;
+import static com.zenrario.frbao.Steps.open;
+import static com.zenrario.frbao.Steps.payPassword;
+import static com.zenrario.frbao.Steps.tap;
+import static com.zenrario.frbao.Steps.textOf;
+import static com.zenrario.frbao.Steps.type;
 import static com.zenrario.frbao.main.money.MoneySteps.holding;
-import static com.zenrario.frbao.main.money.MoneySteps.open;
-import static com.zenrario.frbao.main.money.MoneySteps.payPassword;
 import static com.zenrario.frbao.main.money.MoneySteps.rows;
-import static com.zenrario.frbao.main.money.MoneySteps.tap;
-import static com.zenrario.frbao.main.money.MoneySteps.textOf;
-import static com.zenrario.frbao.main.money.MoneySteps.type;
+import static com.zenrario.frbao.main.money.MoneySteps.wrapped;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,12 +19,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zenrario.frbao.R;
+import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.money.DebtcanBean;
 import com.zenrario.frbao.bean.money.DebtonBean;
@@ -36,7 +38,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,13 +52,7 @@ public class TransferDebtJobsTest {
 
     @After
     public void tearDown() {
-        closeAll();
-        RuntimeEnvironment.application = null;
-    }
-
-    private static ListAdapter wrapped(ListView lv) {
-        ListAdapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        end();
     }
 
     /** Taps, in the list row showing the first bean the condition holds for, the view with that id. */
@@ -136,7 +131,7 @@ public class TransferDebtJobsTest {
         tap(want, R.id.transfer_comfirm_bn);
         payPassword(MoneySteps.PAY_PASSWORD);
         PublicTransferSuccessActivity success = follow(want, PublicTransferSuccessActivity.class);
-        assertEquals(MoneySteps.text(R.string.money_main_publicTransferTip1), textOf(success, R.id.money_transfer_okTip1_tv));
+        assertEquals(Steps.text(R.string.money_main_publicTransferTip1), textOf(success, R.id.money_transfer_okTip1_tv));
 
         JsonObject debt = u.<JsonObject>list("myDebts").get(0);
         assertEquals("1000.00", debt.get("fzrbj").getAsString());
@@ -221,7 +216,7 @@ public class TransferDebtJobsTest {
         TestBackend.waitFor(() -> wrapped(records).getCount() == 1);
         String rows = rows(records);
         assertTrue(rows, rows.contains("300.00元") && rows.contains(buyer.phone.substring(0, 2)));
-        assertEquals(String.format(MoneySteps.text(R.string.money_subscribe_record_num), "1"),
+        assertEquals(String.format(Steps.text(R.string.money_subscribe_record_num), "1"),
                 textOf(subscribers, R.id.money_subscribe_num_tv));
     }
 }
