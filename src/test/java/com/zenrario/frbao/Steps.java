@@ -119,13 +119,15 @@ public final class Steps {
     }
 
     /**
-     * Ends a test: closes its screens. Robolectric ends each test with Application.onTerminate,
-     * where BaseApplication logs out and calls System.exit, which would end the test JVM: the
-     * application is let go first.
+     * Ends a test: closes its screens and lets go of every subscriber. Robolectric ends each test
+     * with Application.onTerminate, where BaseApplication logs out and calls System.exit, which
+     * would end the test JVM: the application is let go first.
      */
     @SuppressWarnings("deprecation")
     public static void end() {
         closeAll();
+        // screens the app started itself are let go with the default EventBus
+        resetEventBus();
         RuntimeEnvironment.application = null;
     }
 

@@ -8,6 +8,7 @@ import com.zenrario.frbao.server.BackendServer;
 import com.zenrario.frbao.server.Store;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -53,11 +54,14 @@ public final class TestBackend {
     /** Logs the app in as the user through LoginActivity, as a person would. */
     public static void login(Store.User user, String password) {
         server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(user.phone);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
         login.findViewById(R.id.login_submit_bt).performClick();
         waitFor(() -> user.token.equals(Global.getUserToken()));
+        // the screen has finished itself; closing it keeps it from hearing later tests' events
+        screen.pause().stop().destroy();
     }
 
     /** Idles the main looper, letting NetWork's threads run, until the condition holds (10 s at most). */
