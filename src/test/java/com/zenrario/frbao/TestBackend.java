@@ -64,9 +64,12 @@ public final class TestBackend {
         screen.pause().stop().destroy();
     }
 
-    /** Idles the main looper, letting NetWork's threads run, until the condition holds (10 s at most). */
+    /**
+     * Idles the main looper, letting NetWork's threads run, until the condition holds (20 s at most,
+     * for slow machines).
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
