@@ -9,6 +9,7 @@ import static com.zenrario.frbao.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 
 /** Issue 9, job 1: the investment tab's pages, paging, pull to refresh, countdowns and progress. */
@@ -71,6 +74,7 @@ public class InvestmentListsTest {
                 projects.add(p);
             }
         }
+        long opened = SystemClock.uptimeMillis();
         MainActivity main = open(MainActivity.class, null);
         tap(main, R.id.main_tab_investment_tv);
         until(() -> "转让专区".equals(textOf(main, R.id.investment_rang_tv)));
@@ -95,7 +99,11 @@ public class InvestmentListsTest {
         assertEquals(raised, ((EnergyRoundProgressBar) open.findViewById(R.id.all_item_progress)).getProgress(), 0.01f);
         InvestmentProjects soon = item(lv, "P1002");
         double left = Double.parseDouble(soon.getCountdown());
-        assertTrue(left > 1700 && left <= 1800);
+        // the reply's own dates give the countdown (to the second); the list has ticked it down
+        // once as each of its two pages arrived and once a second since
+        long given = (millis(soon.getDeploydate()) - millis(soon.getServertime())) / 1000;
+        long ticked = (SystemClock.uptimeMillis() - opened) / 1000;
+        assertTrue(left + " of " + given, left <= given + 1 && left >= given - 2 - ticked - 1);
         View soonRow = row(lv, "P1002");
         assertEquals(GeneralUtils.splitToSecondTime(soon.getCountdown()), textOf(soonRow, R.id.all_item_progress_text_one_tv));
         assertEquals(text(R.string.investment_all_tag_five), textOf(soonRow, R.id.all_item_progress_text_two_tv));
@@ -160,6 +168,14 @@ public class InvestmentListsTest {
         ListView fundLv = (ListView) fund.getView().findViewById(R.id.investment_all_lv);
         until(() -> items(fundLv).getCount() == 1);
         assertEquals("P5001", ((InvestmentProjects) items(fundLv).getItem(0)).getSguid());
+    }
+
+    private static long millis(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (ParseException e) {
+            throw new AssertionError(date, e);
+        }
     }
 
     static ListAdapter items(ListView lv) {
