@@ -285,6 +285,7 @@ public class Global {
         saveUserToken("");
         saveAccount("");
         saveNickName("");
+        saveShareAppUrl("");
         setAliasApp(context, "");
         // The in-memory store is cleared first, then the persisted one, and the field is then
         // reloaded from the now-cleared persistence.

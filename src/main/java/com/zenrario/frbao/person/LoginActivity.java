@@ -25,7 +25,6 @@ import com.zenrario.frbao.bean.person.LoginResult;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.NotiTag;
-import com.zenrario.frbao.main.money.ForceOpenCunGuanActivity;
 import com.zenrario.frbao.network.GsonHelper;
 import com.zenrario.frbao.network.UserServiceImpl;
 import com.zenrario.frbao.tools.GeneralUtils;
@@ -226,12 +225,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (SharePref.getString("IS_NEED_RELOGIN", "").trim().equals("1")) {
                             SharePref.saveString("IS_NEED_RELOGIN", "");
                             Global.saveLocalUserPsdState(false);
-                        }
-
-                        //判断是否需要强制开户，是_跳转，否_continue
-                        if (data.getResult().getIsOpenAccount().equals("0")){
-                            startActivity(new Intent(mContext,
-                                    ForceOpenCunGuanActivity.class));
                         }
                         finish();
                     }

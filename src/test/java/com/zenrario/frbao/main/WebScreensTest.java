@@ -259,6 +259,13 @@ public class WebScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(asked, memberUrlRequests());
+
+        // another user's login logs the first one out: the share button fetches the new user's link
+        Store.User next = loggedIn();
+        CommonWebViewActivity again = open(CommonWebViewActivity.class, "推荐有礼", URLUtil.RECOMMAND_FRIENDS, null);
+        again.findViewById(R.id.head_view_right_iv).performClick();
+        String link = server.base() + "recmd/register.do?recommendCode=" + next.phone;
+        TestBackend.waitFor(() -> link.equals(Global.getShareAppUrl()));
     }
 
     private long memberUrlRequests() {

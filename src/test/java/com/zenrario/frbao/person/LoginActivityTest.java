@@ -19,6 +19,7 @@ import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
+import com.zenrario.frbao.main.money.ForceOpenCunGuanActivity;
 import com.zenrario.frbao.network.UserServiceImpl;
 import com.zenrario.frbao.server.Store;
 import com.zenrario.frbao.tools.CookieUtils;
@@ -139,6 +140,18 @@ public class LoginActivityTest {
         JSONObject json = new JSONObject(reply.getResult());
         assertEquals("0", json.getString("status"));
         assertEquals("1024.00", json.getJSONObject("result").getString("usableAmount"));
+    }
+
+    @Test
+    public void userWithoutCustodyAccountIsSentToOpenItOnce() {
+        Store.User user = TestBackend.user(TestBackend.newPhone(), "abc123");
+        submitAs(user.phone, "abc123");
+        TestBackend.waitFor(() -> activity.isFinishing());
+        int opened = 0;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened += ForceOpenCunGuanActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
     }
 
     @Test
