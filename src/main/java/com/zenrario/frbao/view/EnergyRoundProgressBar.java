@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 项目列表的圆环进度：灰色底环上按进度(0-100)画彩色圆弧，中间显示整数百分比
+ * 项目列表的圆环进度：灰色底环上按进度(0-100)画彩色圆弧，中间的文字由所在行的布局给出
  */
 public class EnergyRoundProgressBar extends View {
 
@@ -25,10 +25,6 @@ public class EnergyRoundProgressBar extends View {
      * 进度圆弧颜色
      */
     private int roundProgressColor = Color.parseColor("#FF5A5F");
-    /**
-     * 中间百分比文字颜色
-     */
-    private int textColor = Color.parseColor("#FF5A5F");
     private float progress;
 
     public EnergyRoundProgressBar(Context context) {
@@ -60,14 +56,6 @@ public class EnergyRoundProgressBar extends View {
         paint.setColor(roundProgressColor);
         oval.set(centre - radius, centre - radius, centre + radius, centre + radius);
         canvas.drawArc(oval, -90, 360 * progress / MAX, false, paint);
-
-        paint.setStyle(Paint.Style.FILL);
-        paint.setStrokeWidth(0);
-        paint.setColor(textColor);
-        paint.setTextSize(size / 4f);
-        String text = (int) progress + "%";
-        float textWidth = paint.measureText(text);
-        canvas.drawText(text, centre - textWidth / 2, centre + paint.getTextSize() / 3, paint);
     }
 
     /**
@@ -93,8 +81,9 @@ public class EnergyRoundProgressBar extends View {
         postInvalidate();
     }
 
+    /**
+     * 圆环中间不画文字，文字颜色不再使用
+     */
     public void setTextColor(int color) {
-        this.textColor = color;
-        postInvalidate();
     }
 }
