@@ -83,8 +83,8 @@ public final class MoneyEndpoints {
         s.on("api/v1/EGProjectDetail.do", r -> experienceProject(st, r.user, r.param("egid")));
         s.on("api/v1/hy/tyj/tyjInvestRecordDetail.do", r -> experienceRecord(st, r.user, r.param("egid")));
         s.on("api/v1/hy/invest/experienceGoldInvest.do", r -> experienceInvest(st, r));
-        s.on("api/v1/hy/account/addUserAccountByhfBank.do", r -> openAccount(r, false));
-        s.on("api/v1/hy/account/addHfAccountByThirdUser.do", r -> openAccount(r, true));
+        s.on("api/v1/hy/account/addUserAccountByhfBank.do", r -> openAccount(r));
+        s.on("api/v1/hy/account/addHfAccountByThirdUser.do", r -> openAccount(r));
     }
 
     // ---------------------------------------------------------------- my assets
@@ -411,7 +411,7 @@ public final class MoneyEndpoints {
             }
             if ("2".equals(type)) {
                 return BackendServer.ok("result", Store.map("debtonlist", page(on, r),
-                        "debtcancount", String.valueOf(transferableCount(st, u))));
+                        "debtcancount", String.valueOf(transferableCount(st, u, now))));
             }
             return BackendServer.ok("result", Store.map("debtedlist", page(done, r),
                     "debtcancount", String.valueOf(done.size())));
@@ -430,10 +430,13 @@ public final class MoneyEndpoints {
         return "1".equals(t) || "5".equals(t) ? t : null;
     }
 
-    private static int transferableCount(Store st, Store.User u) {
+    /** The records the transferable list lets the user transfer: packages, and debts that pass the term checks. */
+    private static int transferableCount(Store st, Store.User u, long now) {
         int n = 0;
         for (Map<String, Object> i : u.<Map<String, Object>>list("investments")) {
-            if (!isSettled(i) && principal(i).subtract(dec(i.get("flisted"))).signum() > 0 && transferType(i) != null) {
+            String t = transferType(i);
+            if (!isSettled(i) && principal(i).subtract(dec(i.get("flisted"))).signum() > 0 && t != null
+                    && ("5".equals(t) || "6".equals(t) || terms(i, now).open())) {
                 n++;
             }
         }
@@ -465,7 +468,7 @@ public final class MoneyEndpoints {
                     "sinvestprojectid", i.get("sinvestprojectid"),
                     "receiveinterest", money(earned(i, now)), "notinterest", money(expected(i, now)),
                     "isurplusdays", String.valueOf(k.left), "iinvestterm", String.valueOf(k.term),
-                    "iinvesteddays", String.valueOf(k.held), "ilistdays", String.valueOf(LIST_DAYS),
+                    "iinvesteddays", String.valueOf(k.held), "ilistdays", String.valueOf(k.left),
                     "frepayrate", str(i.get("frate")), "foriginrepayrate", str(i.get("frate")),
                     "fmintransferamount", money(MIN_TRANSFER), "debtaddmoney", money(TRANSFER_STEP),
                     "debtmultiple", "1", "debtlist", recent));
@@ -484,7 +487,7 @@ public final class MoneyEndpoints {
                 return BackendServer.fail(NOT_FOUND, "该投资记录不存在");
             }
             Terms k = terms(i, now);
-            if (k.settledTerms < 1 || k.toNextSettle <= 3 || k.termsLeft < 1) {
+            if (!k.open()) {
                 return BackendServer.fail(CANT_TRANSFER, "该笔投资暂不可转让");
             }
             Object refused = payPasswordChecks(u, r.param("stransactionpassword"));
@@ -547,7 +550,7 @@ public final class MoneyEndpoints {
         JsonObject d = new JsonObject();
         d.addProperty("sguid", "T" + u.phone.substring(Math.max(0, u.phone.length() - 4)) + (myDebts(st, u).size() + 1));
         d.addProperty("sdebtlistno", "ZR" + str(i.get("sguid")));
-        d.addProperty("sprojectname", str(i.get("sprojectname")) + "(转让)");
+        d.addProperty("sprojectname", str(i.get("sprojectname")) + ("4".equals(i.get("iprojecttype")) ? "" : "(转让)"));
         d.addProperty("sprojectno", p == null ? "" : str(p, "sprojectno"));
         d.addProperty("sinvestprojectid", str(i.get("sinvestprojectid")));
         d.addProperty("sinvestrecordid", str(i.get("sguid")));
@@ -642,9 +645,8 @@ public final class MoneyEndpoints {
             for (Store.User b : st.users.values()) {
                 for (Map<String, Object> i : b.<Map<String, Object>>list("investments")) {
                     if ("4".equals(i.get("iprojecttype")) && String.valueOf(debtId).equals(i.get("sinvestprojectid"))) {
-                        String name = b.phone.length() == 11 ? b.phone.substring(0, 3) + "****" + b.phone.substring(7) : b.phone;
                         list.add(Store.map("sinvestrecordno", i.get("sguid"), "investamount", money(dec(i.get("finvestamount"))),
-                                "seffdate", i.get("deffdate"), "susername", name, "dinvesttime", i.get("dapplyinvesttime")));
+                                "seffdate", i.get("deffdate"), "susername", b.phone, "dinvesttime", i.get("dapplyinvesttime")));
                     }
                 }
             }
@@ -688,13 +690,13 @@ public final class MoneyEndpoints {
 
     // ---------------------------------------------------------------- experience gold
 
-    /** The user's grants; the registration grant is made the first time they are looked at. */
+    /** The user's grants, an unused one past its expiry marked expired; the registration grant is made the first time they are looked at. */
     private static List<Map<String, Object>> gold(Store st, Store.User u) {
         List<Map<String, Object>> list = u.list("experienceGold");
         JsonObject e = st.seed.getAsJsonObject("experience");
+        long now = System.currentTimeMillis();
         if (list.isEmpty() && e != null && !u.data.containsKey("experienceGranted")) {
             u.data.put("experienceGranted", "1");
-            long now = System.currentTimeMillis();
             list.add(new LinkedHashMap<>(Store.map(
                     "sguid", "EG" + u.phone.substring(Math.max(0, u.phone.length() - 4)) + "1",
                     "fegamount", str(e, "registerTyjAmount"), "sgivereasonname", str(e, "registerReason"),
@@ -703,6 +705,11 @@ public final class MoneyEndpoints {
                     "sinvestrecordid", "", "sprojectid", "", "finvestamount", "0", "irecordstatus", "0",
                     "frepayrate", "", "dplanenddate", "", "dfactsettledate", "", "finterest", "0",
                     "bispay", "0", "deffdate", "", "tyjStatus", "1", "ssettleid", "")));
+        }
+        for (Map<String, Object> g : list) {
+            if ("1".equals(g.get("tyjStatus")) && parse(str(g.get("dexpirydate"))) <= now) {
+                g.put("tyjStatus", "0");
+            }
         }
         return list;
     }
@@ -720,9 +727,6 @@ public final class MoneyEndpoints {
                     g.put("bispay", "1");
                     u.balance = u.balance.add(dec(g.get("finterest")));
                     u.list("fundFlows").add(flow("7", time(now), str(g.get("finterest")), "0", ""));
-                }
-                if ("1".equals(g.get("tyjStatus")) && parse(str(g.get("dexpirydate"))) <= now) {
-                    g.put("tyjStatus", "0");
                 }
                 if ("2".equals(g.get("tyjStatus"))) {
                     long from = parse(str(g.get("deffdate")));
@@ -850,10 +854,10 @@ public final class MoneyEndpoints {
 
     /**
      * Opens the custody account: name, ID number (18 characters, check digit), card number (16 to 19
-     * digits) and phone (11 digits from 1) are checked. From the third-user path the name and ID come
-     * masked, and the real-name data on record is used.
+     * digits) and phone (11 digits from 1) are checked. Screens that pre-fill the real-name data on
+     * record send the name and ID masked; when they fit that data, it is used.
      */
-    private static Object openAccount(Req r, boolean thirdUser) {
+    private static Object openAccount(Req r) {
         Store.User u = r.user;
         synchronized (u) {
             if (u.custodyOpened) {
@@ -861,7 +865,7 @@ public final class MoneyEndpoints {
             }
             String name = String.valueOf(r.param("name")).trim();
             String idno = String.valueOf(r.param("idno")).trim();
-            if (thirdUser && u.realNamed && (name.contains("*") || idno.contains("*"))) {
+            if (u.realNamed && masks(name, u.realName) && masks(idno, u.idNo)) {
                 name = u.realName;
                 idno = u.idNo;
             }
@@ -889,6 +893,12 @@ public final class MoneyEndpoints {
                     "bankID", String.valueOf(r.param("bankID")), "mobile", String.valueOf(r.param("mobile"))));
             return BackendServer.ok();
         }
+    }
+
+    /** Whether a value masked as the account screens mask it ("**静", "110 **** **** **** 233") is of this value. */
+    private static boolean masks(String masked, String value) {
+        String[] ends = masked.replace(" ", "").split("\\*+", -1);
+        return ends.length == 2 && !value.isEmpty() && value.startsWith(ends[0]) && value.endsWith(ends[1]);
     }
 
     /** 18 characters: 17 digits and the ISO 7064 check character. */
@@ -938,6 +948,11 @@ public final class MoneyEndpoints {
         long settledTerms;
         long termsLeft;
         long toNextSettle;
+
+        /** A settled term, more than 3 days to the next settlement and a term left, as the transferable list checks. */
+        boolean open() {
+            return settledTerms >= 1 && toNextSettle > 3 && termsLeft >= 1;
+        }
     }
 
     /** Days held and left, and the monthly (30-day) settle terms of a record. */
