@@ -106,7 +106,7 @@ public class HomePageTest {
         assertEquals(View.INVISIBLE, offers.getChildAt(1).findViewById(R.id.home_extend_quick_two_ll).getVisibility());
 
         // the recommended projects, a visitor sees the novice one too, with their terms above the pager
-        assertEquals(5, projects.getAdapter().getCount());
+        assertEquals(4, projects.getAdapter().getCount());
         assertEquals("3个月", textOf(main.getWindow().getDecorView(), R.id.project_item_time_one_tv));
         assertEquals("6个月", textOf(main.getWindow().getDecorView(), R.id.project_item_time_two_tv));
         projects.setCurrentItem(1, false);
@@ -185,7 +185,7 @@ public class HomePageTest {
         MainActivity main = Steps.open(MainActivity.class, null);
         ViewPager projects = (ViewPager) main.findViewById(R.id.jazzy_pager);
         TestBackend.waitFor(() -> projects.getAdapter() != null);
-        assertEquals(4, projects.getAdapter().getCount());
+        assertEquals(3, projects.getAdapter().getCount());
         // the terms above the pager stay in step with the pages left
         View root = main.getWindow().getDecorView();
         assertEquals("6个月", textOf(root, R.id.project_item_time_one_tv));
