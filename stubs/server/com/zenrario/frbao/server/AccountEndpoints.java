@@ -2,13 +2,16 @@
  * Backend stand-in endpoints of the account area: registration with its SMS code (and the captcha
  * image asked for when one phone wants codes too often), the forgotten login password, the
  * real-name check with its ID photo upload, and the pay password (set, change, reset through the
- * bank card and ID number).
+ * bank card and ID number), with the picture of the registration's success.
  */
 package com.zenrario.frbao.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -109,6 +112,7 @@ public final class AccountEndpoints {
         Store store = s.store;
         Codes codes = new Codes();
 
+        HomeEndpoints.servePicture(s, "static/account/registered.png");
         s.on("api/v1/registerCheck.do", r -> {
             String phone = r.param("smobile");
             if (!isPhone(phone)) {
@@ -193,7 +197,7 @@ public final class AccountEndpoints {
                 if (recommend != null && !recommend.trim().isEmpty()) {
                     u.data.put(RECOMMENDER, recommend.trim());
                 }
-                return BackendServer.ok("result", registerResult(store));
+                return BackendServer.ok("result", registerResult(store, s.base()));
             }
         });
 
@@ -417,7 +421,7 @@ public final class AccountEndpoints {
     }
 
     /** The RegisterResult bean: the seed's first novice project is recommended, else its first project. */
-    private static Map<String, Object> registerResult(Store store) {
+    private static Map<String, Object> registerResult(Store store, String base) {
         Map<String, Object> project = null;
         if (store.seed.has("projects")) {
             for (JsonElement e : store.seed.getAsJsonArray("projects")) {
@@ -440,7 +444,7 @@ public final class AccountEndpoints {
             }
         }
         return Store.map(
-                "successImg", "",
+                "successImg", base + "static/account/registered.png",
                 "successMsg", "恭喜您注册成功",
                 "coupon", "",
                 "couponPrompt", "",
@@ -507,6 +511,11 @@ public final class AccountEndpoints {
                 img.setRGB(x, y, 0xE0E0E0 + rnd.nextInt(0x1F1F1F));
             }
         }
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 22));
+        g.drawString(code, 12, 23);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in endpoints of the home area: the home page (banners, quick entries, the
  * recommended projects), its extension (notices, bottom entries), the daily sign-in and the start
- * advert, plus the pictures they name (plain GETs under static/home/).
+ * advert, plus the pictures they name (plain GETs under static/home/, served for the other areas too).
  *
  * Shared state it reads and writes:
  *   seed.json "banners"            [{imgUrl, webUrl, title, instruction}], imgUrl relative to the server
@@ -59,11 +59,8 @@ public final class HomeEndpoints {
         s.on("api/v1/common/specialAdvertising.do", r -> BackendServer.ok("result",
                 Store.map("imgList", withBase(s, s.store.seed.getAsJsonArray("advertisements"), "imgUrl"))));
         for (String name : new String[] {"banner1", "banner2", "banner3", "quick1", "quick2", "quick3", "quick4",
-                "signed", "extend1", "extend2", "extend3", "advert1", "advert2", "advert3"}) {
-            s.on("static/home/" + name + ".png", r -> {
-                r.replyType("image/png");
-                return picture(name);
-            });
+                "signed", "extend1", "extend2", "extend3", "advert1", "advert2", "advert3", "coupon"}) {
+            servePicture(s, "static/home/" + name + ".png");
         }
     }
 
@@ -90,7 +87,7 @@ public final class HomeEndpoints {
                 "sresourceurl", str(seed, "noticeUrl"),
                 "notice", str(seed, "noticeText"),
                 "couponCount", String.valueOf(unusedCoupons(u)),
-                "couponImage", "",
+                "couponImage", s.base() + "static/home/coupon.png",
                 "bigAdvertis", "",
                 "bigAdvertisUrl", "",
                 "bigAdvertisTitle", "");
@@ -223,7 +220,15 @@ public final class HomeEndpoints {
         return out;
     }
 
-    /** A plain picture for the seed's images, its colour from the name. */
+    /** Answers plain GETs of the path with a plain picture. */
+    static void servePicture(BackendServer s, String path) {
+        s.on(path, r -> {
+            r.replyType("image/png");
+            return picture(path);
+        });
+    }
+
+    /** A plain picture for the seed's images, its colour from the name (the path it is served at). */
     private static byte[] picture(String name) throws Exception {
         BufferedImage img = new BufferedImage(72, 31, BufferedImage.TYPE_INT_RGB);
         int rgb = 0xFF5A3C ^ (name.hashCode() & 0x3F3F3F);

@@ -1,7 +1,8 @@
 /*
  * Backend stand-in endpoints of the web area: the user's recommend link (hy/wealth/memberUrls.do)
  * and the forum's appapi.php (the forum name of the user and the shortcut grid of the community
- * page). The forum lives under "bbs/" of this server, where URLUtil.BASE_BBS points in tests.
+ * page), with the pictures it names (the grid's icons and the avatar) as HomeEndpoints serves its own.
+ * The forum lives under "bbs/" of this server, where URLUtil.BASE_BBS points in tests.
  */
 package com.zenrario.frbao.server;
 
@@ -21,6 +22,10 @@ public final class WebEndpoints {
         s.on("api/v1/hy/wealth/memberUrls.do", r -> BackendServer.ok("result", Store.map(
                 "srecommendUrl", s.base() + "recmd/register.do?recommendCode=" + r.user.phone)));
         s.on("bbs/appapi.php", r -> appApi(s, r));
+        HomeEndpoints.servePicture(s, "bbs/avatar.php");
+        for (JsonElement e : navItems(s)) {
+            HomeEndpoints.servePicture(s, e.getAsJsonObject().get("imgurl").getAsString());
+        }
     }
 
     /**
@@ -38,10 +43,8 @@ public final class WebEndpoints {
         userinfo.put("headurl", username.isEmpty() ? "" : s.base() + "bbs/avatar.php?username=" + username);
         userinfo.put("url", s.base() + "bbs/appportal.php?mod=member&fromApp=fromapp");
         Map<String, Object> nav = new LinkedHashMap<>();
-        JsonElement seeded = s.store.seed.get("communityNav");
-        JsonArray items = seeded != null && seeded.isJsonArray() ? seeded.getAsJsonArray() : new JsonArray();
         int i = 0;
-        for (JsonElement e : items) {
+        for (JsonElement e : navItems(s)) {
             JsonObject o = e.getAsJsonObject();
             nav.put(String.valueOf(i++), Store.map(
                     "name", o.get("name").getAsString(),
@@ -49,5 +52,10 @@ public final class WebEndpoints {
                     "imgurl", s.base() + o.get("imgurl").getAsString()));
         }
         return Store.map("status", "true", "msg", "", "result", Store.map("userinfo", userinfo, "nav", nav));
+    }
+
+    private static JsonArray navItems(BackendServer s) {
+        JsonElement seeded = s.store.seed.get("communityNav");
+        return seeded != null && seeded.isJsonArray() ? seeded.getAsJsonArray() : new JsonArray();
     }
 }
