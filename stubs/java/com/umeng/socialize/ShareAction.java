@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Umeng share SDK's ShareAction (com.umeng.socialize). No share platform is
- * installed where this runs: share() ends in the listener's onError on the main looper.
+ * installed where this runs: share() to Alipay throws (the share sheet reads that as Alipay
+ * missing); to the others it ends in the listener's onError on the main looper.
  */
 package com.umeng.socialize;
 
@@ -58,6 +59,9 @@ public class ShareAction {
     public void share() {
         final UMShareListener l = listener;
         final SHARE_MEDIA p = platform;
+        if (p == SHARE_MEDIA.ALIPAY) {
+            throw new IllegalStateException(p + " is not installed");
+        }
         if (l == null) {
             return;
         }
