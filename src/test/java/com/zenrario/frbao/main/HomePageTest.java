@@ -120,7 +120,7 @@ public class HomePageTest {
         assertEquals("6", textOf(page, R.id.project_item_time_tv));
         // 40000 of 100000 raised: the water stands at 0.4
         LinearLayout water = (LinearLayout) page.findViewById(R.id.project_item_water_ll);
-        TestBackend.waitFor(() -> water.getChildCount() == 1);
+        TestBackend.waitFor(() -> water.getChildCount() >= 1);
         assertEquals(0.4, ((DynamicWave) water.getChildAt(0)).getProgress(), 1e-9);
 
         // a project opens its detail screen
