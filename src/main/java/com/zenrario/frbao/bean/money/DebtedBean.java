@@ -76,9 +76,9 @@ public class DebtedBean {
 		this.stranstotal = stranstotal;
 	}
 	public String getStransamoney() {
-		// Only an exact empty string becomes "0"; null throws NullPointerException, and blanks
+		// Null or an exact empty string becomes "0"; blanks
 		// pass through unchanged.
-		return (stransamoney.equals("") ? "0" : stransamoney);
+		return (stransamoney == null || stransamoney.equals("") ? "0" : stransamoney);
 	}
 	public void setStransamoney(String stransamoney) {
 		this.stransamoney = stransamoney;
@@ -102,8 +102,8 @@ public class DebtedBean {
 		this.sdebtrelease = sdebtrelease;
 	}
 	public String getSpoundage() {
-		// Like the transfer amount getter, only "" maps to "0" and null throws.
-		return (spoundage.equals("") ? "0" : spoundage);
+		// Like the transfer amount getter, null or "" maps to "0".
+		return (spoundage == null || spoundage.equals("") ? "0" : spoundage);
 	}
 	public void setSpoundage(String spoundage) {
 		this.spoundage = spoundage;
