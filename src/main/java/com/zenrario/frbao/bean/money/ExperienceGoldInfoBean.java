@@ -23,11 +23,11 @@ public class ExperienceGoldInfoBean{
 	private String tyjStatus;
 
 	/**
-	 * trim removes surrounding whitespace so status compares reliably, but a null status throws
-	 * NullPointerException here.
+	 * trim removes surrounding whitespace so status compares reliably; a null status is returned
+	 * as "", which matches no status.
 	 */
 	public String getTyjStatus() {
-		return tyjStatus.trim();
+		return tyjStatus == null ? "" : tyjStatus.trim();
 	}
 
 	public void setTyjStatus(String tyjStatus) {
