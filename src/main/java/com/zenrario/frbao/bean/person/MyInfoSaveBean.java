@@ -42,10 +42,20 @@ public class MyInfoSaveBean {
     }
 
     /**
-     * Writes each field in turn with no null check, so a null mReceivsAddress throws before
-     * anything is written.
+     * Writes each field in turn; a null mReceivsAddress writes empty strings to every
+     * receive-address key instead.
      */
     public static void saveReceiveAddressBean(ReceiveAddressBean mReceivsAddress) {
+        if (mReceivsAddress == null) {
+            SharePref.saveString(RECEIVESGUID, "");
+            SharePref.saveString(RECEIVEPROVINCE, "");
+            SharePref.saveString(RECEIVECITY, "");
+            SharePref.saveString(RECEIVECOUNTY, "");
+            SharePref.saveString(RECEIVEADDRESS, "");
+            SharePref.saveString(RECIVEMAN, "");
+            SharePref.saveString(RECEIVEPHONE, "");
+            return;
+        }
         SharePref.saveString(RECEIVESGUID, mReceivsAddress.getSguid());
         SharePref.saveString(RECEIVEPROVINCE, mReceivsAddress.getProvince());
         SharePref.saveString(RECEIVECITY, mReceivsAddress.getCity());
@@ -56,8 +66,7 @@ public class MyInfoSaveBean {
     }
 
     /**
-     * The profile keys are written first and the receive address last, so a failure in the address
-     * step leaves the profile saved but the address stale.
+     * The profile keys are written first and the receive address last.
      */
     public static void saveInvestResultBean(MyInfoResult myInfo) {
         SharePref.saveString(SMOBILE, myInfo.getSmobile());
