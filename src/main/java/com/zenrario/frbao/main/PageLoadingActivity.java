@@ -76,7 +76,7 @@ public class PageLoadingActivity extends BaseActivity {
             public void run() {
                 time += SECOND;
                 // Ticks after the threshold keep asking the main-thread handler for the home
-                // screen while openMain is false; only finish and the onDestroy cancel stop them.
+                // screen while openMain is false; the first navigation sets it, and onDestroy cancels.
                 if (time >= SECOND * 3 && !openMain)
                     handler.sendEmptyMessage(0);
             }
@@ -93,8 +93,10 @@ public class PageLoadingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!openMain)
+            if (!openMain) {
+                openMain = true;
                 startHomeActivity();
+            }
         }
     };
 
