@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements OnHeaderRefreshListene
 
     private ProjectAdapter adapter;
 
-    private ArrayList<IndexProjects> projects;
+    private ArrayList<IndexProjects> projects = new ArrayList<IndexProjects>();
 
     private ArrayList<IndexQuickStarts> quickstarts;
 
