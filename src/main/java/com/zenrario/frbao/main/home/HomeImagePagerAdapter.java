@@ -29,8 +29,7 @@ public class HomeImagePagerAdapter extends PagerAdapter implements IconPagerAdap
     private Context mContext;
 
     /**
-     * Null becomes an empty list so getCount and getItemPosition see zero pages rather than a null
-     * list.
+     * Null becomes an empty list so getCount sees zero pages rather than a null list.
      */
     public void setImageDatas(ArrayList<IndexImageData> imageDatas) {
         if (imageDatas != null) {
@@ -105,13 +104,9 @@ public class HomeImagePagerAdapter extends PagerAdapter implements IconPagerAdap
 
     @Override
     public int getItemPosition(Object object) {
-        // An empty list returns POSITION_NONE so notifyDataSetChanged drops old pages; otherwise
-        // the base class keeps them in place.
-        if (imageDatas != null && imageDatas.size() == 0) {
-            return PagerAdapter.POSITION_NONE;
-        } else {
-            return super.getItemPosition(object);
-        }
+        // POSITION_NONE makes notifyDataSetChanged drop every old page, so the pages are rebuilt
+        // from the current list, or all dropped when it is empty.
+        return PagerAdapter.POSITION_NONE;
     }
 
 }
