@@ -342,8 +342,9 @@ public class ProjectFragment extends BaseFragment {
 							// Activity存在时才绘制
 							if(getActivity() != null){
 								llWater.setVisibility(View.VISIBLE);
-								// A fresh wave is added on every start; overAnim removes the old
-								// one, otherwise repeated starts would stack waves in llWater.
+								// A fresh wave is added on every start; any earlier wave is
+								// removed first so repeated starts do not stack waves in llWater.
+								llWater.removeAllViews();
 								dynamicWave = new DynamicWave(getActivity(), null, Double.valueOf(indexProject.getFprogress()));
 								llWater.addView(dynamicWave);
 							}
