@@ -36,8 +36,8 @@ import java.util.ArrayList;
 public class DingFragment extends BaseFragment implements AbsListView.OnScrollListener,
         PullToRefreshView.OnHeaderRefreshListener {
     /**
-     * Backs the loaded list from the first successful response on. It stays null until then, so a
-     * countdown notice that arrives earlier will throw in the loop over it.
+     * Backs the loaded list from the first successful response on. It stays null until then, and
+     * a countdown notice that arrives earlier is ignored.
      */
     private View mView;
     private InvestmentProjectAdapter adapter;
@@ -96,7 +96,7 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     /**
      * Fetches only when the handler is set, meaning the fragment is attached, and only before the
-     * first successful load. The super call is also skipped while the handler is null.
+     * first successful load. A hint set before attach is handled in onActivityCreated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -111,8 +111,8 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
                     }
                 }, 10);
             }
-            super.setUserVisibleHint(isVisibleToUser);
         }
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -127,6 +127,9 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
         super.onActivityCreated(savedInstanceState);
         // 初始化view
         init();
+        if (getUserVisibleHint() && getData) {
+            initData(true);
+        }
     }
 
     /**
@@ -200,7 +203,7 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
         // 秒数刷新
         if (response instanceof NoticeEvent) {
             String t = ((NoticeEvent) response).getTag();
-            if ("ding_cut_down".equals(t)) {
+            if ("ding_cut_down".equals(t) && projects != null) {
                 boolean isEffect = false;
                 // Countdown values are seconds held as strings. Values from 1 up to 3599 tick down
                 // by one, 0 marks the item as status "1", and 3600 or more stays unchanged.
