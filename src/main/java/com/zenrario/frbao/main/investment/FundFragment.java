@@ -36,8 +36,8 @@ import java.util.ArrayList;
 public class FundFragment extends BaseFragment implements AbsListView.OnScrollListener,
         PullToRefreshView.OnHeaderRefreshListener {
     /**
-     * Backs the loaded list from the first successful response on. It stays null until then, so a
-     * countdown notice that arrives earlier will throw in the loop over it.
+     * Backs the loaded list from the first successful response on. It stays null until then, and
+     * countdown notices that arrive earlier are ignored.
      */
     private View mView;
     private InvestmentProjectAdapter adapter;
@@ -58,6 +58,10 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
      * response, so a failed request asks for the same page again.
      */
     private int page = 1;
+    // 请求进行中
+    private boolean loading;
+    // 请求进行中时收到的刷新
+    private boolean refreshPending;
     private int num = 10;
     private int lastVisibileItem;
     /**
@@ -172,7 +176,8 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
      * 网络请求数据
      */
     private void initData(boolean ifShowHeadLoading) {
-        if (ifGet) {
+        if (ifGet && !loading) {
+            loading = true;
             if (ifShowHeadLoading) {
                 llHeadLoading.setVisibility(View.VISIBLE);
             }
@@ -200,7 +205,7 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
         // 秒数刷新
         if (response instanceof NoticeEvent) {
             String t = ((NoticeEvent) response).getTag();
-            if ("fund_cut_down".equals(t)) {
+            if ("fund_cut_down".equals(t) && projects != null) {
                 boolean isEffect = false;
                 // Countdown values are seconds held as strings. Values from 1 up to 3599 tick down
                 // by one, 0 marks the item as status "1", and 3600 or more stays unchanged.
@@ -244,6 +249,12 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
             if (sp.equals(FundResponse.class.getName())) { // 请求基金数据
                 llLoading.setVisibility(View.GONE);
                 llHeadLoading.setVisibility(View.GONE);
+                loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    initDataAgain(false);
+                    return;
+                }
 
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     FundResponse res = GsonHelper.toType(result, FundResponse.class);
@@ -329,6 +340,10 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
      */
     private void initDataAgain(boolean ifShowHeadLoading) {
         // Resets paging so the next response takes the page == 1 path and replaces the list.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         ifGet = true;
         page = 1;
         initData(ifShowHeadLoading);
