@@ -190,17 +190,17 @@ public class InvestmentFragment extends BaseFragment {
                 startActivity(intentExplain);
             }
             // 立即投资
-            if ("TAG_ARRIVE_HUO".equals(tag) || "TAG_GO_TO_HUO".equals(tag)) {
+            if (("TAG_ARRIVE_HUO".equals(tag) || "TAG_GO_TO_HUO".equals(tag))
+                    && GeneralUtils.isNotNullOrZeroSize(projectTypeList)) {
                 // Fixed index 2 assumes the project list has at least three entries; with fewer,
                 // the modulo wraps to another page.
                 viewPosition = 2;
                 clearTab(viewPosition);
-                // projectTypeList is null until the list loads, so these notices before then
-                // throw.
+                // These notices are ignored until the list has loaded.
                 mJazzy.setCurrentItem(viewPosition
                         % (projectTypeList.size()), true);
             }
-            if ("TAG_ARRIVE_YUE".equals(tag)) {
+            if ("TAG_ARRIVE_YUE".equals(tag) && GeneralUtils.isNotNullOrZeroSize(projectTypeList)) {
                 viewPosition = 1;
                 clearTab(viewPosition);
                 mJazzy.setCurrentItem(viewPosition
