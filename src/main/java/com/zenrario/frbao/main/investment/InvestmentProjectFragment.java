@@ -276,10 +276,10 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
             // that has reached exactly 0 is set to status "1". A value of 3600 or more does not
             // change here. For example 5.0 becomes "4.0", so the field holds a double string from
             // then on.
-            if ("yue_all_down".equals(tag)) {
+            if ("yue_all_down".equals(tag) && projects != null) {
                 boolean open = false;
                 // projects is null until the first page has arrived, so a tick that comes before
-                // then throws.
+                // then is ignored.
                 for (int i = 0; i < projects.size(); i++) {
                     InvestmentProjects project = projects.get(i);
                     Double time = Double.valueOf(project.getCountdown());
