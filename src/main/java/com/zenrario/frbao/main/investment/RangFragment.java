@@ -139,6 +139,12 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 	private int num = 10;
 	private boolean getData = true;
 	
+	/**已发出但尚未返回的请求数*/
+	private int pendingCount = 0;
+	
+	/**重新加载前仍未返回、需丢弃的旧请求数*/
+	private int staleCount = 0;
+	
 	public RangFragment() {
 	}
 	
@@ -277,6 +283,7 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 				// Records which page this request asked for, so the response handler can match it
 				// against page before appending.
 				pageVm = page;
+				pendingCount++;
 		}
 		
 	}
@@ -306,6 +313,14 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 			String result = ((NetResponseEvent) event).getResult();
 
 			if(tag.equals(RangResponse.class.getName())){
+				if (pendingCount > 0) {
+					pendingCount--;
+				}
+				// Replies to requests sent before the last reload belong to the old list and are dropped.
+				if (staleCount > 0) {
+					staleCount--;
+					return;
+				}
 				llLoading.setVisibility(View.GONE);
 				llHeadLoading.setVisibility(View.GONE);
 				if (GeneralUtils.isNotNullOrZeroLenght(result)) {
@@ -513,6 +528,7 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 		// to replace the list.
 		ifGet = true;
 		page = 1;
+		staleCount = pendingCount;
 		initData(bool);
 	}
 
