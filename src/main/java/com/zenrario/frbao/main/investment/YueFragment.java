@@ -189,11 +189,11 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
 
         if(event instanceof NoticeEvent) {
             String tag = ((NoticeEvent) event).getTag();
-            if("yue_cut_down".equals(tag)) {
+            if("yue_cut_down".equals(tag) && projects != null) {
                 // Counts down projects due within the hour, one second per tick
                 boolean open = false ;
-                // Assumes projects is not null. This event is only posted after a successful load,
-                // which creates the list.
+                // projects is not null here. The event is skipped until a successful load has
+                // created the list.
                 for(int i = 0 ; i < projects.size() ; i++) {
                     InvestmentProjects one = projects.get(i);
                     // The countdown is kept as a string and decremented as a double. For example,
@@ -213,10 +213,12 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
                 }
                 updateDate(projects);
                 if(open) {
+                    // The handler is shared, so at most one tick is kept pending.
+                    handler.removeMessages(102);
                     handler.sendEmptyMessageDelayed(102,1000);
                 }else {
+                    // The ticks end once no instance schedules another one.
                     firstDownTime = false ;
-                    handler.removeMessages(102);
                 }
             }
         }
