@@ -66,12 +66,15 @@ public class DingDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * As with the debt screen, the id lives only in a field and is lost if the system recreates
+     * The id is also kept in the arguments so that it survives when the system recreates
      * the fragment.
      */
     public static DingDetailFragment newInstance(String id) {
         DingDetailFragment fragment = new DingDetailFragment();
         fragment.uid = id;
+        Bundle args = new Bundle();
+        args.putString("uid", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,6 +87,8 @@ public class DingDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null)
+            uid = getArguments().getString("uid");
 
         init();
         initData();
