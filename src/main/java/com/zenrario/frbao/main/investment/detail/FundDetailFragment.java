@@ -63,12 +63,15 @@ public class FundDetailFragment extends BaseFragment implements View.OnClickList
     private TextView tvSafe;
 
     /**
-     * uid is set on the field, not in arguments, so a fragment recreated by the system after
-     * process death has a null uid.
+     * uid is set on the field and also kept in arguments, so a fragment recreated by the system
+     * after process death gets it back.
      */
     public static FundDetailFragment newInstance(String uid) {
         FundDetailFragment fundDetailFragment = new FundDetailFragment();
         fundDetailFragment.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        fundDetailFragment.setArguments(args);
         return fundDetailFragment;
     }
 
@@ -81,6 +84,9 @@ public class FundDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid");
+        }
         init();
         initData();
     }
@@ -136,9 +142,11 @@ public class FundDetailFragment extends BaseFragment implements View.OnClickList
             if (tag.equals(FundDetailResponse.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     FundDetailResponse model = GsonHelper.toType(result, FundDetailResponse.class);
-                    // assert is off on Android at run time, so a reply that fails to parse goes on
-                    // to the next line with a null model.
-                    assert model != null;
+                    // A reply that fails to parse is shown as an error.
+                    if (model == null) {
+                        ToastUtil.showError(getActivity());
+                        return;
+                    }
                     // Status "0" means success. A project failure is broadcast as
                     // TAG_FAILED_PROJECT so the host can react; any other code goes to
                     // ErrorCode.doCode.
