@@ -67,12 +67,14 @@ public class YueDetailFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * uid is set on the field, not stored in arguments. A fragment that the system recreates
-     * through the empty constructor therefore has a null uid and requests details for null.
+     * uid is stored in arguments, so a fragment that the system recreates through the empty
+     * constructor still requests details for the same project.
      */
     public static YueDetailFragment newInstance(String uid) {
         YueDetailFragment fragment = new YueDetailFragment();
-        fragment.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +94,9 @@ public class YueDetailFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid");
+        }
         init();
         initData();
     }
