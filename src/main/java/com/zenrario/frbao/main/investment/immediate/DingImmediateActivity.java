@@ -471,8 +471,10 @@ public class DingImmediateActivity extends BaseActivity implements android.view.
                     SetPayPasswordResponse mSetPayPassword = GsonHelper.toType(result, SetPayPasswordResponse.class);
                     if ("0".equals(mSetPayPassword.getStatus())) {
                         // mDialog is only set by the pay-password confirmation event. If that
-                        // event never came, this line throws.
-                        mDialog.dismiss();
+                        // event never came, there is no dialog to close.
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                         Global.saveIfsetPayPassword("1");
                         payProject(mPayPassword);
                     } else {
