@@ -681,7 +681,7 @@ public class FundImmediateActivity extends BaseActivity implements View.OnClickL
                 MobclickAgent.onEvent(this, "investment_submit_sure");
                 MobclickAgent.onEvent(this, "C_Invest_Nowinvest_SubmitInvest");
                 if (GeneralUtils.isNotNullOrZeroLenght(oneType) && Double.valueOf(oneType) > 0) {
-                    if (Double.parseDouble(minStartMoney) == Double.parseDouble(oneType)) {
+                    if (GeneralUtils.isNullOrZeroLenght(minStartMoney) || Double.parseDouble(minStartMoney) == Double.parseDouble(oneType)) {
                         if (!DoubleUtils.isPositiveInteger(DoubleUtils.divide(Double.parseDouble(money), Double.parseDouble(oneType)))) {
                             ToastUtil.makeText(this, getResources().getString(R.string.yue_immediate_percent_age, oneType));
                             return;
