@@ -492,7 +492,10 @@ public class RangImmediateActivity extends BaseActivity implements View.OnClickL
                     if("0".equals(response.getStatus()))
                     {
                         //设置成功后处理
-                        mDialog.dismiss();
+                        if(mDialog!=null)
+                        {
+                            mDialog.dismiss();
+                        }
                         Global.saveIfsetPayPassword("1");
                         payProject(mPayPassword);
                     }else {
