@@ -655,7 +655,7 @@ public class YueImmediateActivity extends BaseActivity implements View.OnClickLi
                 MobclickAgent.onEvent(this, "investment_submit_sure");
                 MobclickAgent.onEvent(YueImmediateActivity.this, "C_Invest_Nowinvest_SubmitInvest");
                 if (GeneralUtils.isNotNullOrZeroLenght(oneType) && Double.valueOf(oneType) > 0) {
-                    if (Double.parseDouble(minStartMoney) == Double.parseDouble(oneType)) {
+                    if (GeneralUtils.isNullOrZeroLenght(minStartMoney) || Double.parseDouble(minStartMoney) == Double.parseDouble(oneType)) {
                         if (!DoubleUtils.isPositiveInteger(DoubleUtils.divide(Double.parseDouble(money), Double.parseDouble(oneType)))) {
                             ToastUtil.makeText(YueImmediateActivity.this, getResources().getString(R.string.yue_immediate_percent_age, oneType));
                             return;
