@@ -147,6 +147,10 @@ public class AssetManagementActivity extends BaseActivity implements View.OnClic
             } else if (tag.equals(MoneyAssertResult.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     MoneyAssertResponse response = GsonHelper.toType(result, MoneyAssertResponse.class);
+                    if (response == null || response.getResult() == null
+                            || response.getResult().getMoneyAssertBeanList() == null) {
+                        return;
+                    }
                     moneyAssertBeanList.clear();
                     // The list field is replaced by the parsed list, so clearing first only
                     // empties the previous list object; the loop reads only the new one.
