@@ -543,8 +543,10 @@ public class ForceOpenCunGuanActivity extends BaseActivity implements View.OnCli
                 // Submitting does nothing until a bank has been picked, because bankNum is set
                 // only when a BankList event arrives.
                 if (GeneralUtils.isNotNullOrZeroLenght(bankNum)) {
-                    String name = etRealName.getText().toString().trim();
-                    String idno = etIdNum.getText().toString().trim();
+                    String name = GeneralUtils.isNotNullOrZeroLenght(intentGetStr)
+                            ? Global.getRealName() : etRealName.getText().toString().trim();
+                    String idno = GeneralUtils.isNotNullOrZeroLenght(intentGetStr)
+                            ? Global.getRealIdCard() : etIdNum.getText().toString().trim();
                     String bankName = tvBankName.getText().toString().trim();
                     String bankNo = etBankNum.getText().toString().trim();
                     String mobile = etPhone.getText().toString().trim();
