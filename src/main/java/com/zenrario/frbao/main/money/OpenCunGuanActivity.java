@@ -586,8 +586,8 @@ public class OpenCunGuanActivity extends BaseActivity implements View.OnClickLis
         	// bankNum comes only from a BankList event, so without a chosen bank the tap sends no
         	// request.
         	if (GeneralUtils.isNotNullOrZeroLenght(bankNum)) {
-        		String name = etRealName.getText().toString().trim();
-    			String idno = etIdNum.getText().toString().trim();
+        		String name = GeneralUtils.isNotNullOrZeroLenght(intentGetStr) ? Global.getRealName() : etRealName.getText().toString().trim();
+    			String idno = GeneralUtils.isNotNullOrZeroLenght(intentGetStr) ? Global.getRealIdCard() : etIdNum.getText().toString().trim();
     			String bankName = tvBankName.getText().toString().trim();
     			String bankNo = etBankNum.getText().toString().trim();
     			String mobile = etPhone.getText().toString().trim();
