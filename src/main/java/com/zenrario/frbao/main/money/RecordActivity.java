@@ -149,13 +149,25 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         }
 
                     } else {
-                        // A non-zero status clears the list before the error code is handled.
-                        noDataShow(false);
+                        // A non-zero status on a first page clears the list before the error code
+                        // is handled; a later page keeps the rows shown and hides the footer.
+                        if (pageNo > 1) {
+                            llLoading.setVisibility(View.GONE);
+                            isLoadingMoreData = false;
+                        } else {
+                            noDataShow(false);
+                        }
                         ErrorCode.doCode(mContext, moneyMainResponse.getStatus(), moneyMainResponse.getErrorInfo());
                     }
                 } else {
-                    // An empty reply body is treated as no network and shows the no-network view.
-                    noDataShow(true);
+                    // An empty reply body on a first page is treated as no network and shows the
+                    // no-network view; a later page keeps the rows shown and hides the footer.
+                    if (pageNo > 1) {
+                        llLoading.setVisibility(View.GONE);
+                        isLoadingMoreData = false;
+                    } else {
+                        noDataShow(true);
+                    }
                     ToastUtil.showError(mContext);
                 }
             }
@@ -406,8 +418,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         pageNo = 1;
-        // isLoadingMoreData is not set here, so after a refresh pageNo stays at 1 unless an
-        // earlier flag is still pending.
+        // Set so the successful reply moves pageNo from 1 to 2, ready for the next page.
+        isLoadingMoreData = true;
         needToScrollToBack = true;
         initData();
     }
@@ -415,8 +427,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Fires when scrolling stops with the last item, the footer, visible. Example: items 5 to
-        // 14 visible out of 15 gives 14 + 1 == 15. Skipped while the empty view is showing.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibileItem + 1 == lvRecord.getCount() && !emptyView.isShowing()) {
+        // 14 visible out of 15 gives 14 + 1 == 15. Skipped while the empty view is showing or a
+        // page is still loading.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibileItem + 1 == lvRecord.getCount() && !emptyView.isShowing() && !isLoadingMoreData) {
             llLoading.setVisibility(View.VISIBLE);
             lvRecord.setSelection(lvRecord.getBottom());
             initData();
