@@ -119,8 +119,11 @@ public class ExperienceListActivity extends BaseActivity implements PullToRefres
                         tv1Receive.setText(MoneyUtil.getFormatData(myInvestResponse.getResult().getSettledIncome()));//已收益
                         tvReceive.setText(MoneyUtil.getFormatData(myInvestResponse.getResult().getSettledIncome()));//已收益
                         // The clear empties the old list before datas is swapped for the
-                        // response's list, so the adapter's previous list is emptied too.
-                        datas.clear();
+                        // response's list, so the adapter's previous list is emptied too. datas is
+                        // null after a reply without a list.
+                        if (datas != null) {
+                            datas.clear();
+                        }
                         datas= (ArrayList<ExperienceGoldInfoBean>) myInvestResponse.getResult().getExperienceGoldInfo();
                         // A null list takes the else path and is turned into an empty list by the
                         // adapter's setter, so the empty view is hidden with no rows.
@@ -149,13 +152,16 @@ public class ExperienceListActivity extends BaseActivity implements PullToRefres
     public void noDataShow(boolean isNoNet) {
         needToScrollToBack = false;
         isLoadingData = false;
+        if (datas == null) {
+            datas = new ArrayList<ExperienceGoldInfoBean>();
+        }
         datas.clear();
         adapter.setexperienceItem(datas);
         adapter.notifyDataSetChanged();
         // Placeholders are shown only when there is no response or it has no yesterday income.
         // Otherwise the last figures stay, and only the header copies are reset; the tv1 copies
         // are not.
-        if ((myInvestResponse != null && GeneralUtils.isNullOrZeroLenght(myInvestResponse.getResult().getYesterdayIncome())) || myInvestResponse == null) {
+        if (myInvestResponse == null || myInvestResponse.getResult() == null || GeneralUtils.isNullOrZeroLenght(myInvestResponse.getResult().getYesterdayIncome())) {
             tvReceive.setText("--");
             tvTotal.setText("--");
             tvYesterday.setText("--");
