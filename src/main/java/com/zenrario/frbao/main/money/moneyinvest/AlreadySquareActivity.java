@@ -153,7 +153,7 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
                             adapter.setmDatas(datas);
                             adapter.notifyDataSetChanged();
                             // The page number advances only while isLoadingMoreData is set. It
-                            // starts true, and topClick and the scroll listener set it again. With
+                            // starts true, and topClick, onHeaderRefresh and the scroll listener set it again. With
                             // pageSize 10, a first load makes pageNo 2, so the next scroll request
                             // asks for rows 11–20.
                             if (isLoadingMoreData) {
@@ -317,7 +317,7 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         // Each detail screen is picked by project type. Type "2" opens the
-                        // HuoLiBao detail. Type "5", and type "4" with original type "1", open the
+                        // HuoLiBao detail. Type "5", and type "4" with original type "5", open the
                         // asset detail. Everything else opens the project detail.
                         if (item.getIprojecttype().trim().equals("2")) {
                             Intent intent = new Intent(mContext, MyInvestHuoLiBaoDetailActivity.class);
@@ -326,7 +326,7 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
                             intent.putExtra("0", "1");
                             startActivity(intent);
 
-                        } else if (item.getIprojecttype().trim().equals("5") || (item.getIprojecttype().equals("4") && item.getIoriginalprojecttype().equals("1"))) {
+                        } else if (item.getIprojecttype().trim().equals("5") || (item.getIprojecttype().equals("4") && item.getIoriginalprojecttype().equals("5"))) {
                             Intent intent = new Intent(mContext, MyInvestAssetDetailActicity.class);
                             intent.putExtra("INVEST_TRANSFER", "0");
                             intent.putExtra("status", item.getIstatus());
@@ -538,6 +538,7 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
         // of appending.
         pageNo = 1;
         needToScrollToBack = true;
+        isLoadingMoreData = true;
         initData();
     }
 
