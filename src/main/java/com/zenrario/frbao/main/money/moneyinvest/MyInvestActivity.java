@@ -136,9 +136,11 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
                 isLoadingData = false;
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     MyInvestSelectResponse myInvestResponse = GsonHelper.toType(result, MyInvestSelectResponse.class);
-                    // The top totals are filled before the status is checked, so a non-"0" status
-                    // still shows whatever totals the result holds.
-                    initTopTabShow(myInvestResponse);
+                    // The top totals are filled before the status is checked whenever a result is
+                    // present, so a non-"0" status still shows whatever totals the result holds.
+                    if (myInvestResponse.getResult() != null) {
+                        initTopTabShow(myInvestResponse);
+                    }
                     tvRight.setVisibility(View.VISIBLE);
                     if ("0".equals(myInvestResponse.getStatus())) {
                         myGif.setVisibility(View.INVISIBLE);
@@ -282,6 +284,7 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
                 helper.getView(R.id.money_person_iv).setVisibility(View.GONE);
                 helper.getView(R.id.money_transfer_iv).setVisibility(View.GONE);
                 helper.getView(R.id.type_fl).setVisibility(View.GONE);
+                helper.getView(R.id.ll_invest).setVisibility(View.GONE);
                 helper.getView(R.id.rl_state).setVisibility(View.GONE);
                 helper.getView(R.id.all_item_bg).setVisibility(View.GONE);
                 helper.getView(R.id.money_predictIncome_ll).setVisibility(View.VISIBLE);
@@ -289,6 +292,7 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
                 helper.getView(R.id.ll_earn).setVisibility(View.VISIBLE);
                 helper.getView(R.id.money_deadLine_tv).setVisibility(View.VISIBLE);
                 EnergyRoundProgressBar progressBar = helper.getView(R.id.all_item_progress);
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setCricleProgressColor(getResources().getColor(R.color.project_item_submit));
                 progressBar.setTextColor(getResources().getColor(R.color.project_item_submit));
                 helper.setText(R.id.all_item_progress_text_two_tv, getString(R.string.money_invest_state));
@@ -540,7 +544,7 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // getCount includes both headers and the footer, so this fires only when the
                 // footer row is the last visible one and at least one bean is loaded.
-                if (scrollState == SCROLL_STATE_IDLE && lastVisibileItem + 1 == investlv.getCount() && datas.size() > 0) {
+                if (scrollState == SCROLL_STATE_IDLE && lastVisibileItem + 1 == investlv.getCount() && datas.size() > 0 && !isLoadingMoreData) {
                     // While the empty view is shown there is nothing to page, so scrolling to the
                     // bottom does nothing.
                     if (!myEmptyView.isShowing()) {
@@ -733,6 +737,7 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
                 if (isLoadingData) {
                     pageNo = 1;
                     needToScrollToBack = true;
+                    isLoadingMoreData = true;
                     // 开始请求数据
                     initData();
                 }
