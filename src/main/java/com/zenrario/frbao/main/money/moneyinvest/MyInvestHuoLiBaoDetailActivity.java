@@ -139,10 +139,11 @@ public class MyInvestHuoLiBaoDetailActivity extends BaseActivity implements View
 							// loaded with status "0".
 							getBackBn.setEnabled(true);
 							recordBean = response.getResult().getInvestRecord();
-							// The redeemable amount arrives as a string and has to parse as a
-							// float here.
-							redeenAbleAmount = Float.parseFloat(recordBean
-									.getRedeemAbleAmount());
+							// The redeemable amount arrives as a string and is parsed as a
+							// float here; an empty or missing amount counts as 0.
+							redeenAbleAmount = GeneralUtils.isNotNullOrZeroLenght(recordBean
+									.getRedeemAbleAmount()) ? Float.parseFloat(recordBean
+									.getRedeemAbleAmount()) : 0;
 							// 初始化列表
 							initAdapter(recordBean.getIrepaymethod());
 							// 投资名称：
@@ -415,8 +416,9 @@ public class MyInvestHuoLiBaoDetailActivity extends BaseActivity implements View
         case R.id.money_investgetback_tv:
 			// Redemption checks run in this order. First, the value date must not be in the
 			// future. Next, the redeemable amount must be above zero. Last, the minimum holding
-			// days must have passed.
-			int redeemAble = Integer.parseInt(MoneyUtil.getFormatDataWithoutPoint(recordBean.getRedeemAbleAmount()));
+			// days must have passed. An empty or missing redeemable amount is not parsed.
+			int redeemAble = GeneralUtils.isNotNullOrZeroLenght(recordBean.getRedeemAbleAmount())
+					? Integer.parseInt(MoneyUtil.getFormatDataWithoutPoint(recordBean.getRedeemAbleAmount())) : 0;
 			if (MoneyUtil.isBefore(recordBean.getDeffdate())) {
                 ToastUtil
                         .makeText(
