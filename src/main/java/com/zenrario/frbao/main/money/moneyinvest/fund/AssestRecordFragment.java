@@ -27,6 +27,9 @@ public class AssestRecordFragment extends BaseFragment {
 	public static AssestRecordFragment newInstance(String projectId) {
 		AssestRecordFragment fragment = new AssestRecordFragment();
 		fragment.projectId = projectId;
+		Bundle args = new Bundle();
+		args.putString("projectId", projectId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -41,6 +44,9 @@ public class AssestRecordFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			projectId = getArguments().getString("projectId");
+		}
 		urlOne = "https://m.lendapp.example/record/zcbpropage.do?projectId="
 				+ projectId + "&type=5" + "&investFlag=1";
 		CMLog.e("hq", urlOne);
