@@ -81,6 +81,14 @@ public class MyInvestAssetDetailFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			status = args.getString("status");
+			type = args.getString("type");
+			recordId = args.getString("recordId");
+			projectId = args.getString("projectId");
+			isTransfer = args.getString("isTransfer");
+		}
 		// Views must be bound before the request goes out, because the response handler writes
 		// into them.
 		initView();
@@ -531,14 +539,16 @@ public class MyInvestAssetDetailFragment extends BaseFragment implements
 	 */
 	public static MyInvestAssetDetailFragment newInstance(String status,
 														  String type, String recordId, String projectId, String isTransfer) {
-		// Arguments are stored in fields rather than a Bundle. initView and initData read status
-		// and type without null checks, so this factory must be used.
+		// Arguments are stored in a Bundle so they survive recreation. initView and initData read
+		// status and type without null checks, so this factory must be used.
 		MyInvestAssetDetailFragment fragment = new MyInvestAssetDetailFragment();
-		fragment.status = status;
-		fragment.type = type;
-		fragment.recordId = recordId;
-		fragment.projectId = projectId;
-		fragment.isTransfer = isTransfer;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		args.putString("type", type);
+		args.putString("recordId", recordId);
+		args.putString("projectId", projectId);
+		args.putString("isTransfer", isTransfer);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
