@@ -172,7 +172,7 @@ public class RedemptionActivity extends BaseActivity {
                          withDrawFloat = Double.parseDouble(withDrawcet.getText().toString());
                     }
                     if (withDrawFloat > redeenAbleAmount) {
-                        withDrawcet.setText(redeenAbleAmount + "");
+                        withDrawcet.setText(new BigDecimal(Double.toString(redeenAbleAmount)).toPlainString());
                         redemptionbn.setEnabled(true);
                     } else {
                         double input = 0;
