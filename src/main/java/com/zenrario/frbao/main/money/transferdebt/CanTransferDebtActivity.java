@@ -231,8 +231,10 @@ public class CanTransferDebtActivity extends BaseActivity implements PullToRefre
                     helper.setText(R.id.textView2,getString(R.string.money_main_earnedInterest));
                     helper.setText(R.id.money_leftTime_tv, item.getSreceivefamount());
                     // Status "10" shows the unlock date, "11" shows the unlocked label, and "9"
-                    // greys out and disables the button. Any other status leaves the views as a
-                    // recycled row last set them.
+                    // greys out and disables the button. Any other status leaves the lock views as
+                    // a recycled row last set them.
+                    tvTransfer.setTextColor(getResources().getColor(R.color.project_item_submit));
+                    bnTransfer.setEnabled(true);
                     if(item.getIpackagestatus().equals("10")){
                         helper.getView(R.id.tv_lock_tip).setVisibility(View.VISIBLE);
                         helper.getView(R.id.tv_asset_unlock).setVisibility(View.GONE);
@@ -396,8 +398,9 @@ public class CanTransferDebtActivity extends BaseActivity implements PullToRefre
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Paging fires when scrolling stops on the last row. Because of the footer, that
-                // row is the loading view itself. It never fires while the empty view is showing.
-                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                // row is the loading view itself. It never fires while the empty view is showing
+                // or while a page is still loading.
+                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingMoreData
                         && (lastVisibileItem + 1) == projectlv.getCount() && !emptyView.isShowing()) {
                     llLoading.setVisibility(View.VISIBLE);
                     projectlv.setSelection(projectlv.getBottom());//移动到底部
