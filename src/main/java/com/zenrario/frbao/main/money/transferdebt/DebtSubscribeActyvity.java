@@ -244,6 +244,7 @@ public class DebtSubscribeActyvity extends BaseActivity implements PullToRefresh
         if (assetProject.equals("0")) {
             pageNo = 1;
             needToScrollToBack = true;
+            isLoadingMoreData = true;
             initData();
         }else {
             mPullToRefreshView.onHeaderRefreshComplete();
@@ -256,7 +257,7 @@ public class DebtSubscribeActyvity extends BaseActivity implements PullToRefresh
         // footer, and the empty view is not showing.
         if(scrollState == this.SCROLL_STATE_IDLE &&
                 lastVisibileItem+1 == projectlv.getCount()
-                && !emptyView.isShowing()){
+                && !emptyView.isShowing() && !isLoadingMoreData){
             llLoading.setVisibility(View.VISIBLE);
             projectlv.setSelection(projectlv.getBottom());
             initData();
