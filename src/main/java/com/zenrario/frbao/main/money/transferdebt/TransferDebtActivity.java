@@ -401,7 +401,7 @@ public class TransferDebtActivity extends BaseActivity implements View.OnClickLi
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Loading more starts only when scrolling stops with the last list position visible, which
         // is the footer, and the empty view is not showing.
-        if (scrollState == SCROLL_STATE_IDLE && lastVisibileItem + 1 == projectlv.getCount() && emptyView.isShowing() == false) {
+        if (scrollState == SCROLL_STATE_IDLE && lastVisibileItem + 1 == projectlv.getCount() && emptyView.isShowing() == false && !isLoadingMoreData) {
             llLoading.setVisibility(View.VISIBLE);
             projectlv.setSelection(projectlv.getBottom());
             // The request is sent before the flag is set. Its reply arrives through the event bus
