@@ -130,12 +130,12 @@ public class TransferedDebtActivity extends BaseActivity implements AbsListView.
 						}
 
 					} else {
-						noDataShow();
+						showLoadFailure();
 						ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
 					}
 				} else {
 					// 没有数据默认提示。
-					noDataShow();
+					showLoadFailure();
 					ToastUtil.showError(mContext);
 				}
 			}
@@ -243,7 +243,7 @@ public class TransferedDebtActivity extends BaseActivity implements AbsListView.
 		// Loads the next page once scrolling stops with the last row in view. getCount() includes
 		// the empty-view header and the loading footer. Nothing loads while the empty view is
 		// shown.
-		if (scrollState == SCROLL_STATE_IDLE && lastVisibileItem + 1 == projectlv.getCount() && !emptyView.isShowing()) {
+		if (scrollState == SCROLL_STATE_IDLE && lastVisibileItem + 1 == projectlv.getCount() && !emptyView.isShowing() && !isLoadingMoreData) {
 			llLoading.setVisibility(View.VISIBLE);
 			projectlv.setSelection(projectlv.getBottom());
 			initData();
@@ -276,6 +276,15 @@ public class TransferedDebtActivity extends BaseActivity implements AbsListView.
 		adapter.setmDatas(datas);
 		adapter.notifyDataSetChanged();
 		emptyView.initViewData(R.mipmap.empty_transfered, this.getResources().getString(R.string.money_no_debt), this.getResources().getString(R.string.money_no_can_transfer_tip), "");
+	}
+
+	private void showLoadFailure() {
+		if (isLoadingMoreData && pageNo > 1) {
+			llLoading.setVisibility(View.GONE);
+			isLoadingMoreData = false;
+		} else {
+			noDataShow();
+		}
 	}
 
 	private void initTitle() {
