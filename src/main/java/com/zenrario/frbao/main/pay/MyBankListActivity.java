@@ -270,9 +270,10 @@ public class MyBankListActivity extends BaseActivity {
                 if (GeneralUtils.isNotNull(myBankListResponse)) {
                     if ("0".equals(myBankListResponse.getStatus())) {
                         myBankLists = (ArrayList<MyBankList>) myBankListResponse.getResult().getCardlist();
-                        // An empty list keeps the old adapter data and shows the bind-card empty
+                        // An empty list clears the adapter data and shows the bind-card empty
                         // state.
                         if (GeneralUtils.isNullOrZeroSize(myBankLists)) {
+                            updateBankList();
                             MobclickAgent.onEvent(MyBankListActivity.this, "C_Fortune_CardListPage_BindCardEarnMoney");
                             emptyView.initViewData(R.mipmap.empty_bank, getResources().getString(R.string.my_bank_list_title_no), "",getResources().getString(R.string.my_bank_list_title_no_submit));
                         } else {
