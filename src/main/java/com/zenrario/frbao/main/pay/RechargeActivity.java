@@ -495,7 +495,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             if (tag.equals(CheckStateResponse.class.getName()) && BaseApplication.currentActivity.equals(getClass().getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     CheckStateResponse checkStateResponse = GsonHelper.toType(result, CheckStateResponse.class);
-                    assert checkStateResponse != null;
+                    if (checkStateResponse == null) {
+                        NetLoadingDialog.getInstance().dismissDialog();
+                        ToastUtil.showError(this);
+                        return;
+                    }
                     if ("0".equals(checkStateResponse.getStatus())) {
                         String amount = checkStateResponse.getResult().getUsableAmount();
                         // Flags are stored and doTypeDialog runs only when an available amount
@@ -509,6 +513,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             Global.saveUserOpenBankType(checkStateResponse.getResult().getAccountType());
                             // false, because checkPayState already opened the loading dialog.
                             doTypeDialog(false);
+                        } else {
+                            NetLoadingDialog.getInstance().dismissDialog();
                         }
                     } else {
                         NetLoadingDialog.getInstance().dismissDialog();
