@@ -166,8 +166,7 @@ public class UpLoadIdPicActivity extends BaseActivity implements View.OnClickLis
 			NetLoadingDialog.getInstance().dismissDialog();
 			String tag = ((NetResponseEvent) event).getTag();
 			String result = ((NetResponseEvent) event).getResult();
-			// Any network reply whose tag is not the ID upload is treated as an error, and the
-			// temp files are removed as well.
+			// Network replies whose tag is not the ID upload are ignored by this screen.
 			if (tag.equals(SubmitIdnoPhotoResponse.class.getName())) {
 				if (GeneralUtils.isNotNullOrZeroLenght(result)) {
 					SubmitIdnoPhotoResponse mSubmitIdnoPhotoResponse = GsonHelper.toType(result,
@@ -192,10 +191,6 @@ public class UpLoadIdPicActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					ToastUtil.showError(this);
 				}
-			} else {
-				ToastUtil.showError(this);
-				// 删除文件
-				deleteListFile();
 			}
 		}
 	}
