@@ -159,6 +159,7 @@ public class LocationSetActivity extends BaseActivity implements View.OnClickLis
             // Confirm in the wheel dialog only updates the displayed address and the province and
             // city fields. Nothing is sent until money_confirm_bn is pressed.
             case R.id.location_comfirm_tv:  // 点击确定按钮时
+                strProvince = "" + provinceAdapter.getItemText(mViewProvince.getCurrentItem());
                 try {   // 获取当前省市信息
                     // If the city wheel cannot give a current item, the catch block derives the
                     // city from the province instead.
@@ -447,26 +448,26 @@ public class LocationSetActivity extends BaseActivity implements View.OnClickLis
      * 初始化滑动控件
      */
     public void initWheel() {
-        // Scrolling the province wheel updates strProvince and rebuilds the city list to match
-        // that province.
+        // Scrolling the province wheel updates mCurrentProviceName and rebuilds the city list to
+        // match that province.
         mViewProvince.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) provinceAdapter.getItemText(mViewProvince.getCurrentItem());
-                strProvince = currentText;
+                mCurrentProviceName = currentText;
                 WheelUtils.setTextviewSize(currentText, provinceAdapter);
                 updateCities();
             }
         });
 
 
-        // Scrolling the city wheel writes strCity directly. Dialog confirm reads it again from the
+        // Scrolling the city wheel writes mCurrentCityName. Dialog confirm reads the city from the
         // adapter.
         mViewCity.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) cityAdapter.getItemText(mViewCity.getCurrentItem());
-                strCity = currentText;
+                mCurrentCityName = currentText;
                 WheelUtils.setTextviewSize(currentText, cityAdapter);
             }
         });
@@ -527,7 +528,7 @@ public class LocationSetActivity extends BaseActivity implements View.OnClickLis
         cityAdapter = new MyWheelAdapter(mContext, cities, 0);
         mViewCity.setViewAdapter(cityAdapter);
 
-        // The saved or last picked city is reselected if it is present in the new list. Otherwise
+        // The saved or last confirmed city is reselected if it is present in the new list. Otherwise
         // the wheel keeps its current index.
         for (int i = 0; i < cities.length; i++) {
             if (cities[i].equals(strCity)) {
