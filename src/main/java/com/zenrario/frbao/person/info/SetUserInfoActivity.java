@@ -632,15 +632,17 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         
         cityAdapter = new MyWheelAdapter(mContext, cities, 0);
         mViewCity.setViewAdapter(cityAdapter);
-        // The saved city is preselected if the new list contains it. Otherwise the city wheel
-        // keeps whatever index it had before the adapter was replaced.
+        // The saved city is preselected if the new list contains it. Otherwise the first city
+        // is selected.
+        int cityIndex = 0;
         for (int j = 0; j < cities.length; j++)
         {
             if (cities[j].equals(strCity))
             {
-                mViewCity.setCurrentItem(j);
+                cityIndex = j;
             }
         }
+        mViewCity.setCurrentItem(cityIndex);
         mViewCity.setCyclic(false);
     }
     
