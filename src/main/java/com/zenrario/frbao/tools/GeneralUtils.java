@@ -270,8 +270,9 @@ public class GeneralUtils {
         }
         String begin = new SimpleDateFormat(DATE_SHORT, Locale.CHINA).format(start);
         String last = new SimpleDateFormat(DATE_SHORT, Locale.CHINA).format(end);
+        int period = 0;
         while (begin.compareTo(last) < 0) {
-            String next = showNextMonth(begin, 1);
+            String next = showNextMonth(startDate, ++period);
             if (next.compareTo(last) > 0) {
                 next = last;
             }
