@@ -2,7 +2,10 @@ package com.zenrario.frbao.tools;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
@@ -16,10 +19,12 @@ import android.webkit.WebViewClient;
 
 import com.zenrario.frbao.BaseApplication;
 import com.zenrario.frbao.bean.NoticeEvent;
+import com.zenrario.frbao.constant.URLUtil;
 
 import org.apache.http.cookie.Cookie;
 
 import java.util.List;
+import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,10 +57,23 @@ public class WebViewUtil {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JavaScriptinterface(activity), JS_NAME);
+        final String pageHost = url == null ? null : Uri.parse(url).getHost();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                // 本页主机和本站域名下的主机(如论坛、积分商城)都在本网页里打开
+                if (host != null && (host.equalsIgnoreCase(pageHost)
+                        || ("." + host.toLowerCase(Locale.ROOT)).endsWith("." + URLUtil.DEFAULT_WEB_COOKIE))) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                // 本站以外的地址交给系统打开，不在带JS接口的网页里加载
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
