@@ -62,6 +62,7 @@ public class MyEmptyView extends RelativeLayout {
      */
     private void init(AttributeSet attrs) {
         init();
+        isShowing = true;
         TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.MyEmptyViewAttrs);
         boolean visible = array.getBoolean(0, false);
         if (visible) {
@@ -98,11 +99,11 @@ public class MyEmptyView extends RelativeLayout {
         }
         bn.setVisibility(VISIBLE);
         tv1.setText(title.trim());
-        // tv2 is hidden here but never made visible again in this method, so after one empty call
-        // it stays hidden even when later text is set.
+        // tv2 is hidden when there is no tip text and shown again when text is set.
         if (GeneralUtils.isNullOrZeroLenght(tvString)) {
             tv2.setVisibility(GONE);
         } else {
+            tv2.setVisibility(VISIBLE);
             tv2.setText(tvString.trim());
         }
         if (GeneralUtils.isNotNullOrZeroLenght(buttonString)) {
