@@ -164,8 +164,8 @@ public class MyInfoResult {
     }
 
     /**
-     * saveInvestResultBean dereferences this value, so a null here makes the save throw after the
-     * profile keys are already written.
+     * Null when the reply has no receive address; saveInvestResultBean then stores empty address
+     * keys.
      */
     public ReceiveAddressBean getReciveAddress() {
         return reciveAddress;
