@@ -89,6 +89,17 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), startedClass(launch()));
     }
 
+    @Test
+    public void aSplashThatLingersAfterMovingOnStartsNoSecondScreen() {
+        ActivityController<PageLoadingActivity> c = controller(PageLoadingActivity.class, null);
+        assertEquals(GuideActivity.class.getName(), startedClass(nextStarted(c.get())));
+        // the guide is slow to come up, so the finished splash sees more ticks of its timer
+        long until = System.currentTimeMillis() + 2500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+        Steps.close(c);
+    }
+
     private static int visibleEntries(ViewPager pager) {
         int n = 0;
         for (int i = 0; i < pager.getChildCount(); i++) {
