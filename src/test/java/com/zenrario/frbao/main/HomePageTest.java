@@ -154,6 +154,24 @@ public class HomePageTest {
     }
 
     @Test
+    public void aProjectSwipedToAfterAReloadShowsOneWave() {
+        MainActivity main = Steps.open(MainActivity.class, null);
+        ViewPager projects = (ViewPager) main.findViewById(R.id.jazzy_pager);
+        TestBackend.waitFor(() -> projects.getAdapter() != null);
+        idleFor(3000);
+        PullToRefreshViewBgAnim pull = (PullToRefreshViewBgAnim) main.findViewById(R.id.list_pull_refresh_view);
+        drag(pull, 100, 800);
+        TestBackend.waitFor(() -> !pull.isRefreshing());
+        // the reload starts the waves of the pages it rebuilt, the next page's too
+        idleFor(3000);
+        projects.setCurrentItem(1, false);
+        idleFor(3000);
+        View page = projectPage(main, "悦月盈-企业经营贷1201");
+        assertNotNull(page);
+        assertEquals(1, ((LinearLayout) page.findViewById(R.id.project_item_water_ll)).getChildCount());
+    }
+
+    @Test
     public void theHuoProjectLeadsToTheInvestmentTabOnHuo() {
         MainActivity main = Steps.open(MainActivity.class, null);
         ViewPager projects = (ViewPager) main.findViewById(R.id.jazzy_pager);
