@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.zenrario.frbao.R;
 import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
@@ -169,6 +171,34 @@ public class HomePageTest {
         View page = projectPage(main, "悦月盈-企业经营贷1201");
         assertNotNull(page);
         assertEquals(1, ((LinearLayout) page.findViewById(R.id.project_item_water_ll)).getChildCount());
+    }
+
+    @Test
+    public void aReloadWithOneBannerLessLeavesTheBannersOnOneThatOpensItsOwnLink() {
+        MainActivity main = Steps.open(MainActivity.class, null);
+        ViewPager banners = (ViewPager) main.findViewById(R.id.circlepager);
+        TestBackend.waitFor(() -> banners.getAdapter().getCount() == 3);
+        banners.setCurrentItem(2, false);
+        Steps.idle();
+        JsonArray seed = TestBackend.server().store.seed.getAsJsonArray("banners");
+        JsonElement last = seed.remove(2);
+        try {
+            PullToRefreshViewBgAnim pull = (PullToRefreshViewBgAnim) main.findViewById(R.id.list_pull_refresh_view);
+            drag(pull, 100, 800);
+            TestBackend.waitFor(() -> banners.getAdapter().getCount() == 2);
+            Steps.idle();
+            // the banner shown is the second, which opens its own page
+            for (int i = 0; i < banners.getChildCount(); i++) {
+                if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                    banners.getChildAt(i).findViewById(R.id.iv_banner).performClick();
+                }
+            }
+            Intent web = shadowOf(main).getNextStartedActivity();
+            assertNotNull(web);
+            assertEquals("安全保障", web.getStringExtra(IntentCode.COMMON_WEB_VIEW_TITLE));
+        } finally {
+            seed.add(last);
+        }
     }
 
     @Test
