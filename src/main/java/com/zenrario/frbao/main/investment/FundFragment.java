@@ -102,7 +102,7 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     /**
      * Fetches only when the handler is set, meaning the fragment is attached, and only before the
-     * first successful load. The super call is also skipped while the handler is null.
+     * first successful load. A hint set before attach is handled in onActivityCreated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -117,8 +117,8 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
                     }
                 }, 10);
             }
-            super.setUserVisibleHint(isVisibleToUser);
         }
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -133,6 +133,9 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
         super.onActivityCreated(savedInstanceState);
         // 初始化view
         init();
+        if (getUserVisibleHint() && getData) {
+            initData(true);
+        }
     }
 
     /**
