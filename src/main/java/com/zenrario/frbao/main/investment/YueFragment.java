@@ -97,8 +97,9 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
                     }
                 },10);
             }
-            super.setUserVisibleHint(isVisibleToUser);
         }
+        // A hint set before attach is handled in onActivityCreated.
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 
@@ -112,7 +113,9 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
-
+        if(getUserVisibleHint() && getData) {
+            setUserVisibleHint(true);
+        }
     }
     /**
      * Views are found in an order that matters. The loading footer is added first and the
