@@ -168,10 +168,9 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 		            }  
 		        }, 10);
 			}
-			// The visibility hint is passed on only once a handler exists, that is, after
-			// onAttach.
-			super.setUserVisibleHint(isVisibleToUser);
 		}
+		// A hint set before attach is handled in onActivityCreated.
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
@@ -184,6 +183,9 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		init();
+		if (getUserVisibleHint() && getData) {
+			initData(true);
+		}
 	}
 
 	/**布局初始化*/
