@@ -66,8 +66,8 @@ public class HuoFragment extends BaseFragment implements
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // handler is only set in onAttach, so visibility changes before attach are ignored
-        // entirely, including the call to super.
+        // handler is only set in onAttach; a hint set before attach is handled in
+        // onActivityCreated.
         if (handler != null) {
             if (isVisibleToUser) {
                 // getData stays true until the first successful detail response, so each visit
@@ -100,10 +100,8 @@ public class HuoFragment extends BaseFragment implements
                     }
                 }
             }
-            // super runs only when handler is non-null, so before attach the fragment's own
-            // visibility hint is never recorded.
-            super.setUserVisibleHint(isVisibleToUser);
         }
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -119,6 +117,9 @@ public class HuoFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
         // Views are looked up here, after onCreateView has set mView.
         init();
+        if (getUserVisibleHint() && getData) {
+            initData(true);
+        }
     }
 
     private void init() {
