@@ -59,6 +59,10 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
      * response, so a failed request asks for the same page again.
      */
     private int page = 1;
+    // 请求进行中
+    private boolean loading;
+    // 请求进行中时收到的刷新
+    private boolean refreshPending;
     private int num = 10;
     private int lastVisibileItem;
     /**
@@ -175,7 +179,8 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
      * 网络请求数据
      */
     private void initData(boolean ifShowHeadLoading) {
-        if (ifGet) {
+        if (ifGet && !loading) {
+            loading = true;
             if (ifShowHeadLoading) {
                 llHeadLoading.setVisibility(View.VISIBLE);
             }
@@ -249,6 +254,12 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
             if (sp.equals(DingResponse.class.getName())) { // 请求定期数据
                 llLoading.setVisibility(View.GONE);
                 llHeadLoading.setVisibility(View.GONE);
+                loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    initDataAgain(false);
+                    return;
+                }
 
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     DingResponse res = GsonHelper.toType(result, DingResponse.class);
@@ -334,6 +345,10 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
      */
     private void initDataAgain(boolean ifShowHeadLoading) {
         // Resets paging so the next response takes the page == 1 path and replaces the list.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         ifGet = true;
         page = 1;
         initData(ifShowHeadLoading);
