@@ -58,6 +58,10 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
     private int position ;
     private boolean ifGet = true ;
     private int page = 1 ;
+    // 请求进行中
+    private boolean loading ;
+    // 请求进行中时收到的刷新
+    private boolean refreshPending ;
     private int num = 10 ;
     private boolean firstDownTime ;
 
@@ -168,7 +172,8 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
      * refresh resets it. With open set to true, the header spinner is shown during the request.
      */
     private void initData(boolean open){
-        if(ifGet) {
+        if(ifGet && !loading) {
+            loading = true ;
             if(open) {
                 llHeadLoading.setVisibility(View.VISIBLE);
             }
@@ -236,6 +241,12 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
             if(tag.equals(YueResponse.class.getName())) {
                 llLoading.setVisibility(View.GONE);
                 llHeadLoading.setVisibility(View.GONE);
+                loading = false ;
+                if(refreshPending) {
+                    refreshPending = false ;
+                    initDataAgain(false);
+                    return;
+                }
                 if(GeneralUtils.isNotNullOrZeroLenght(result)) {
                     YueResponse investmentResponse = GsonHelper.toType(result, YueResponse.class);
                     if("0".equals(investmentResponse.getStatus())) {
@@ -315,6 +326,10 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
     }
 
     private void initDataAgain(boolean bool){
+        if(loading) {
+            refreshPending = true ;
+            return;
+        }
         ifGet = true ;
         page = 1 ;
         initData(bool);
