@@ -79,6 +79,10 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
      */
     private boolean ifGet = true;
     private int page = 1;
+    // 请求进行中
+    private boolean loading;
+    // 请求进行中时收到的刷新
+    private boolean refreshPending;
     private int num = 10;
 
     /**
@@ -232,7 +236,8 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
      * 加载数据
      */
     private void initData(boolean open) {
-        if(ifGet) {
+        if(ifGet && !loading) {
+            loading = true;
             if (open) {
                 llHeadLoading.setVisibility(View.VISIBLE);
             }
@@ -319,6 +324,12 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
 
                 llLoading.setVisibility(View.GONE);
                 llHeadLoading.setVisibility(View.GONE);
+                loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    initDataAgain(false);
+                    return;
+                }
 
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
 
@@ -473,6 +484,10 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
      * Resets paging so that the response replaces the list instead of adding to it.
      */
     private void initDataAgain(boolean bool){
+        if(loading){
+            refreshPending=true;
+            return;
+        }
         ifGet=true;
         page=1;
         initData(bool);
