@@ -235,11 +235,12 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
                     // Message 103 is expected to come back to this fragment as another
                     // "ding_cut_down" notice, so the ticks continue about once a second while any
                     // item is counting.
+                    // The handler is shared, so at most one tick is kept pending.
+                    handler.removeMessages(103);
                     handler.sendEmptyMessageDelayed(103, 1000);
                 } else {
                     // Clearing the flag lets the next successful load start the countdown again.
                     firstDownTime = false;
-                    handler.removeMessages(103);
                 }
             }
         }
