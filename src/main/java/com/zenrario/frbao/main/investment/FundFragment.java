@@ -234,10 +234,11 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
                     // Message 107 is expected to come back to this fragment as another
                     // "fund_cut_down" notice, so the ticks continue about once a second while any
                     // item is counting.
+                    // The handler is shared, so at most one tick is kept pending.
+                    handler.removeMessages(107);
                     handler.sendEmptyMessageDelayed(107, 1000);
                 } else {
                     firstDownTime = false;
-                    handler.removeMessages(107);
                 }
             }
         }
