@@ -303,10 +303,11 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
                 updateDate(projects);
                 // 106: countdown tick message handled by MainActivity
                 if (open) {
+                    // The handler is shared, so at most one tick is kept pending.
+                    handler.removeMessages(106);
                     handler.sendEmptyMessageDelayed(106, 1000);
                 }else{
                     firstDownTime = false;
-                    handler.removeMessages(106);
                 }
             }
         }
