@@ -22,7 +22,11 @@ import com.google.gson.JsonParser;
 import com.zenrario.frbao.R;
 import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
+import com.zenrario.frbao.bean.BaseResponse;
+import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.bean.investment.InvestmentProjects;
+import com.zenrario.frbao.bean.investment.RangDebtList;
+import com.zenrario.frbao.bean.investment.RangResponse;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.tools.GeneralUtils;
 import com.zenrario.frbao.view.EnergyRoundProgressBar;
@@ -35,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Issue 9, job 1: the investment tab's pages, paging, pull to refresh, countdowns and progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +52,21 @@ public class InvestmentListsTest {
 
     private JsonArray savedProjects;
     private JsonArray savedTypes;
+    private final AtomicInteger debtReplies = new AtomicInteger();
+
+    /** Counts the debt-list replies on the network thread, once the screens have been handed them. */
+    public void onEvent(BaseResponse event) {
+        if (event instanceof NetResponseEvent
+                && RangResponse.class.getName().equals(((NetResponseEvent) event).getTag())) {
+            debtReplies.incrementAndGet();
+        }
+    }
 
     @After
     public void tearDown() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         Steps.closeAll();
         synchronized (TestBackend.server().store) {
             if (savedProjects != null) {
@@ -168,6 +187,63 @@ public class InvestmentListsTest {
         ListView fundLv = (ListView) fund.getView().findViewById(R.id.investment_all_lv);
         until(() -> items(fundLv).getCount() == 1);
         assertEquals("P5001", ((InvestmentProjects) items(fundLv).getItem(0)).getSguid());
+    }
+
+    @Test
+    public void firstPageLoadsItselfAndRequestsWhileLoadingKeepTheRightRows() throws InterruptedException {
+        synchronized (TestBackend.server().store) {
+            JsonArray projects = TestBackend.server().store.seed.getAsJsonArray("projects");
+            savedProjects = projects.deepCopy();
+            savedTypes = TestBackend.server().store.seed.getAsJsonArray("projectTypes").deepCopy();
+            // ten more 安稳计划 projects, so that its list has a second page
+            for (int i = 0; i < 10; i++) {
+                JsonObject p = InvestSteps.project("P5001").deepCopy();
+                p.addProperty("sguid", "P59" + i);
+                projects.add(p);
+            }
+            TestBackend.server().store.seed.add("projectTypes", JsonParser.parseString(
+                    "[{type:'3',label:'定期宝'},{type:'5',label:'安稳计划'},{type:'4',label:'转让专区'}]"));
+        }
+        int asked = Steps.requests("api/v1/projectList.do");
+        MainActivity main = open(MainActivity.class, null);
+        tap(main, R.id.main_tab_investment_tv);
+
+        // 定期宝, the page shown first, loads its list by itself, once
+        until(() -> fragment(main, DingFragment.class) != null);
+        ListView dingLv = (ListView) fragment(main, DingFragment.class).getView().findViewById(R.id.investment_all_lv);
+        until(() -> items(dingLv).getCount() == 1);
+        assertEquals(asked + 1, Steps.requests("api/v1/projectList.do"));
+
+        // 安稳计划: the list settling at its end twice while the second page loads gets that page once
+        tap(main, R.id.investment_tab_one_tv);
+        FundFragment fund = fragment(main, FundFragment.class);
+        ListView fundLv = (ListView) fund.getView().findViewById(R.id.investment_all_lv);
+        until(() -> items(fundLv).getCount() == 10);
+        fund.onScroll(fundLv, 0, fundLv.getCount(), fundLv.getCount());
+        fund.onScrollStateChanged(fundLv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        fund.onScrollStateChanged(fundLv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> items(fundLv).getCount() >= 11);
+        long settled = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > settled);
+        assertEquals(11, items(fundLv).getCount());
+
+        // 转让专区: back to the newest order while the date order is still on its way shows the newest
+        tap(main, R.id.investment_rang_tv);
+        RangFragment rang = fragment(main, RangFragment.class);
+        ListView rangLv = (ListView) rang.getView().findViewById(R.id.investment_all_lv);
+        int debts = TestBackend.server().store.seed.getAsJsonArray("debts").size();
+        until(() -> items(rangLv).getCount() == Math.min(debts, 10));
+        EventBus.getDefault().register(this);
+        rangLv.findViewById(R.id.investment_all_date_ll).performClick();
+        // the date-sorted reply is handed to the page but not yet run on the main thread
+        long end = System.currentTimeMillis() + 20000;
+        while (debtReplies.get() == 0) {
+            assertTrue("no reply", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        rangLv.findViewById(R.id.investment_all_new_tv).performClick();
+        until(() -> debtReplies.get() == 2);
+        assertEquals("D4001", ((RangDebtList) items(rangLv).getItem(0)).getSguid());
     }
 
     private static long millis(String date) {
