@@ -449,7 +449,9 @@ public class FundImmediateActivity extends BaseActivity implements View.OnClickL
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     SetPayPasswordResponse payResponse = GsonHelper.toType(result, SetPayPasswordResponse.class);
                     if ("0".equals(payResponse.getStatus())) {
-                        mDialog.dismiss();
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                         Global.saveIfsetPayPassword("1");
                         payProject(mPayPassword);
                     } else {
