@@ -382,7 +382,9 @@ public class FundRangImmediateActivity extends BaseActivity implements View.OnCl
                     if ("0".equals(setPayPasswordResponse.getStatus())) {
                         // Once the password is set, the pay flag is saved as "1" and the purchase
                         // is retried with that same password.
-                        mDialog.dismiss();
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                         Global.saveIfsetPayPassword("1");
                         payProject(mPayPassword);
                     } else {
