@@ -307,7 +307,9 @@ public class HuoImmediateActivity extends BaseActivity implements
                     
                     if ("0".equals(setPayPasswordResponse.getStatus())) {
                         
-                        mDialog.dismiss();
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                         
                         Global.saveIfsetPayPassword("1");//已设置交易密码
                         
