@@ -409,7 +409,9 @@ public class YueImmediateActivity extends BaseActivity implements View.OnClickLi
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     SetPayPasswordResponse setPayPasswordResponse = GsonHelper.toType(result, SetPayPasswordResponse.class);
                     if ("0".equals(setPayPasswordResponse.getStatus())) {
-                        mDialog.dismiss();
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                         Global.saveIfsetPayPassword("1");
                         payProject(mPayPassword);
                     } else {
