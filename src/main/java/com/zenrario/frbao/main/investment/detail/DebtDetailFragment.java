@@ -62,11 +62,14 @@ public class DebtDetailFragment extends BaseFragment implements View.OnClickList
     private String iborrowtype ;
 
     /**
-     * uid is set as a field rather than an argument, so it does not survive fragment recreation.
+     * uid is set as a field and also kept in arguments, so it survives fragment recreation.
      */
     public static DebtDetailFragment newInstance(String uid){
         DebtDetailFragment debtDetailFragment = new DebtDetailFragment();
         debtDetailFragment.uid = uid ;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        debtDetailFragment.setArguments(args);
         return debtDetailFragment ;
     }
 
@@ -79,6 +82,9 @@ public class DebtDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid");
+        }
         init();
         // Views must be bound before the request is sent, because the response handler writes into
         // them.
