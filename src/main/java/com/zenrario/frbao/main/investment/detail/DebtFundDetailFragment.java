@@ -57,12 +57,15 @@ public class DebtFundDetailFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * The id is kept only in a field, not in arguments, so a fragment the system recreates after
-     * process death comes back with a null uid and requests detail for null.
+     * The id is also kept in the arguments, so a fragment the system recreates after process
+     * death still requests detail for the same debt.
      */
     public static DebtFundDetailFragment newInstance(String id) {
         DebtFundDetailFragment fragment = new DebtFundDetailFragment();
         fragment.uid = id;
+        Bundle args = new Bundle();
+        args.putString("uid", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,6 +80,8 @@ public class DebtFundDetailFragment extends BaseFragment implements View.OnClick
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null)
+            uid = getArguments().getString("uid");
 
         init();
         initData();
