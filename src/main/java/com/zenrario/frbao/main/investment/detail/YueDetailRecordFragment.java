@@ -48,14 +48,19 @@ public class YueDetailRecordFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * As in YueDetailFragment, these values live only in fields and are lost if the system
-     * recreates the fragment.
+     * As in YueDetailFragment, these values are also kept in arguments, so they survive when the
+     * system recreates the fragment.
      */
     public static YueDetailRecordFragment newInstance(String uid,String projectType, String debtId) {
         YueDetailRecordFragment fragment = new YueDetailRecordFragment();
         fragment.uid = uid;
         fragment.projectType = projectType;
         fragment.debtId = debtId;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putString("projectType", projectType);
+        args.putString("debtId", debtId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +74,11 @@ public class YueDetailRecordFragment extends BaseFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid");
+            projectType = getArguments().getString("projectType");
+            debtId = getArguments().getString("debtId");
+        }
         init();
         initError();
     }
