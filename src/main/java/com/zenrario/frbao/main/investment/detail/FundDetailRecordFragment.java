@@ -52,6 +52,12 @@ public class FundDetailRecordFragment extends BaseFragment implements View.OnCli
         fundDetailRecordFragment.projectType = projectType;
         fundDetailRecordFragment.debtId = debtId;
         fundDetailRecordFragment.fundType = fundType;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putString("projectType", projectType);
+        args.putString("debtId", debtId);
+        args.putString("fundType", fundType);
+        fundDetailRecordFragment.setArguments(args);
         return fundDetailRecordFragment;
     }
 
@@ -64,6 +70,12 @@ public class FundDetailRecordFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid");
+            projectType = getArguments().getString("projectType");
+            debtId = getArguments().getString("debtId");
+            fundType = getArguments().getString("fundType");
+        }
         init();
         initError();
     }
