@@ -156,9 +156,11 @@ public class YueDetailFragment extends BaseFragment implements View.OnClickListe
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     YueDetailResponse yueDetailResponse = GsonHelper.toType(result,
                             YueDetailResponse.class);
-                    // The assert does nothing unless assertions are enabled. If the parse returns
-                    // null, the getStatus() call on the next line throws.
-                    assert yueDetailResponse != null;
+                    // A reply that fails to parse is shown as an error.
+                    if (yueDetailResponse == null) {
+                        ToastUtil.showError(getActivity());
+                        return;
+                    }
                     // Status "0" means success. A failed project is reported through a
                     // NoticeEvent, and every other status goes to ErrorCode.doCode.
                     if ("0".equals(yueDetailResponse.getStatus())) {
