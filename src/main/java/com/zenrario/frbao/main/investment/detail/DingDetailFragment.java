@@ -141,9 +141,11 @@ public class DingDetailFragment extends BaseFragment implements View.OnClickList
             if (tag.equals(DingDetailResponse.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     final DingDetailResponse resultBean = GsonHelper.toType(result, DingDetailResponse.class);
-                    // Java assertions are off by default on Android, so this line does not stop a
-                    // null bean from reaching getStatus().
-                    assert resultBean != null;
+                    // A reply that fails to parse is shown as an error.
+                    if (resultBean == null) {
+                        ToastUtil.showError(getActivity());
+                        return;
+                    }
                     if ("0".equals(resultBean.getStatus())) {
                         final YueDetailProject yueDetailProject = resultBean.getResult().getProjectDetail();
                         setupView(yueDetailProject);
