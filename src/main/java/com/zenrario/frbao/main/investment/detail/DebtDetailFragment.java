@@ -137,6 +137,11 @@ public class DebtDetailFragment extends BaseFragment implements View.OnClickList
             if(tag.equals(DebtDetailResponse.class.getName())) {
                 if(GeneralUtils.isNotNullOrZeroLenght(result)) {
                     DebtDetailResponse debtDetailResponse = GsonHelper.toType(result, DebtDetailResponse.class);
+                    // A reply that fails to parse is shown as an error.
+                    if(debtDetailResponse == null) {
+                        ToastUtil.showError(getActivity());
+                        return;
+                    }
                     if("0".equals(debtDetailResponse.getStatus())) {
                         // sinvestprojectid is saved before the view is filled so the document link
                         // in onClick can use it. It stays null until a load succeeds, and taps are
