@@ -128,6 +128,11 @@ public class DebtFundDetailFragment extends BaseFragment implements View.OnClick
             if (tag.equals(DebtDetailResponse.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     final DebtDetailResponse resultBean = GsonHelper.toType(result, DebtDetailResponse.class);
+                    // A reply that fails to parse is shown as an error.
+                    if (resultBean == null) {
+                        ToastUtil.showError(getActivity());
+                        return;
+                    }
                     // A status of "0" means success. PROJECT_IS_FIALED is passed on as a
                     // TAG_FAILED_PROJECT notice, and every other status goes to ErrorCode.doCode.
                     if ("0".equals(resultBean.getStatus())) {
