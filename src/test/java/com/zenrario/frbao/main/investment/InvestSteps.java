@@ -41,6 +41,11 @@ final class InvestSteps {
 
     /** The detail screen of a project as a list row opens it. */
     static YueDetailActivity detail(String type, String uid, String debtOriginalType) {
+        return Steps.open(YueDetailActivity.class, detailIntent(type, uid, debtOriginalType));
+    }
+
+    /** The intent a list row opens a project's detail screen with. */
+    static Intent detailIntent(String type, String uid, String debtOriginalType) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), YueDetailActivity.class);
         i.putExtra(IntentCode.PROJECT_UID, uid);
         i.putExtra(IntentCode.PROJECT_TYPE, type);
@@ -49,7 +54,7 @@ final class InvestSteps {
         } else {
             i.putExtra(IntentCode.PROJECT_START_MONEY, str(project(uid), "fmininvestamount"));
         }
-        return Steps.open(YueDetailActivity.class, i);
+        return i;
     }
 
     static JsonObject project(String id) {

@@ -42,6 +42,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 9, job 2: a project's detail and record pages, and "invest now" to the right screen or to login. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +139,23 @@ public class ProjectDetailTest {
         assertNotNull(fragment(debtFund, FundDetailRecordFragment.class));
         tap(debtFund, R.id.yue_detail_investment_now_tv);
         started(debtFund, FundRangImmediateActivity.class);
+    }
+
+    @Test
+    public void aDetailScreenTheSystemRecreatesLoadsTheSameProject() {
+        // a rotation recreates the screen and its pages through their empty constructors
+        recreated("1", "P1001", null, R.id.yue_detail_name_tv, "悦月盈-企业经营贷1201");
+        recreated("3", "P3001", null, R.id.ding_detail_name_tv, "定期宝90天");
+        recreated("5", "P5001", null, R.id.yue_detail_name_tv, "安稳计划180天");
+        recreated("4", "D4001", "1", R.id.rang_detail_name_tv, "悦月盈-企业经营贷1105(转让)");
+        recreated("4", "D4002", "5", R.id.rang_detail_name_tv, "安稳计划180天(转让)");
+    }
+
+    private static void recreated(String type, String uid, String debtOriginalType, int nameId, String name) {
+        ActivityController<YueDetailActivity> c = Steps.controller(YueDetailActivity.class,
+                InvestSteps.detailIntent(type, uid, debtOriginalType));
+        until(() -> name.equals(textOf(c.get(), nameId)));
+        c.recreate();
+        until(() -> name.equals(textOf(c.get(), nameId)));
     }
 }
