@@ -11,7 +11,6 @@ import static com.zenrario.frbao.Steps.text;
 import static com.zenrario.frbao.Steps.textOf;
 import static com.zenrario.frbao.Steps.type;
 import static com.zenrario.frbao.Steps.until;
-import static com.zenrario.frbao.main.investment.InvestSteps.detail;
 import static com.zenrario.frbao.main.investment.InvestSteps.str;
 import static org.junit.Assert.assertEquals;
 
@@ -21,6 +20,7 @@ import android.widget.ListView;
 
 import com.zenrario.frbao.R;
 import com.zenrario.frbao.Steps;
+import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.main.investment.detail.YueDetailActivity;
 import com.zenrario.frbao.main.investment.immediate.DingImmediateActivity;
@@ -126,15 +126,41 @@ public class InvestTest {
         assertSuccess(fund, u, "P5001", "3000");
     }
 
+    @Test
+    public void investsWhenTheDetailWasOpenedWithoutAStartAmount() {
+        // a page that opens the detail may pass no start amount; the step amount alone applies
+        Store.User u = InvestSteps.user(true, true, "50000");
+        Intent toYue = InvestSteps.detailIntent("1", "P1001", null);
+        toYue.removeExtra(IntentCode.PROJECT_START_MONEY);
+        YueImmediateActivity yue = open(YueImmediateActivity.class, investNow(toYue, "1000", YueImmediateActivity.class));
+        until(() -> text(R.string.yue_immediate_num, "0").equals(textOf(yue, R.id.yue_immediate_bonds_number_tv)));
+        tap(yue, R.id.yue_immediate_submit_bt);
+        payPassword(InvestSteps.PAY_PASSWORD);
+        assertSuccess(yue, u, "P1001", "1000");
+
+        Intent toFund = InvestSteps.detailIntent("5", "P5001", null);
+        toFund.removeExtra(IntentCode.PROJECT_START_MONEY);
+        FundImmediateActivity fund = open(FundImmediateActivity.class, investNow(toFund, "2000", FundImmediateActivity.class));
+        until(() -> text(R.string.yue_immediate_num, "0").equals(textOf(fund, R.id.yue_immediate_bonds_number_tv)));
+        tap(fund, R.id.yue_immediate_submit_bt);
+        payPassword(InvestSteps.PAY_PASSWORD);
+        assertSuccess(fund, u, "P5001", "2000");
+    }
+
     /** The investing screen the detail's "invest now" opens with the amount typed there. */
     static Intent fromDetail(String type, String uid, String amount) {
-        YueDetailActivity d = detail(type, uid, null);
+        Class<?> screen = "1".equals(type) ? YueImmediateActivity.class : "3".equals(type)
+                ? DingImmediateActivity.class : FundImmediateActivity.class;
+        return investNow(InvestSteps.detailIntent(type, uid, null), amount, screen);
+    }
+
+    /** The investing screen "invest now" opens from the detail screen the intent opens. */
+    static Intent investNow(Intent toDetail, String amount, Class<?> screen) {
+        YueDetailActivity d = open(YueDetailActivity.class, toDetail);
         until(() -> d.findViewById(R.id.yue_detail_investment_now_tv).isEnabled()
                 && d.findViewById(R.id.yue_detail_bottom_rl).getVisibility() == android.view.View.VISIBLE);
         type(d, R.id.yue_detail_money_et, amount);
         tap(d, R.id.yue_detail_investment_now_tv);
-        Class<?> screen = "1".equals(type) ? YueImmediateActivity.class : "3".equals(type)
-                ? DingImmediateActivity.class : FundImmediateActivity.class;
         return started(d, screen);
     }
 
