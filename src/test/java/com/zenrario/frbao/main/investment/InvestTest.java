@@ -147,6 +147,31 @@ public class InvestTest {
         assertSuccess(fund, u, "P5001", "2000");
     }
 
+    @Test
+    public void theCouponLineShowsTheCouponsFaceValueAndWhatIsLeftOfIt() {
+        Store.User u = InvestSteps.user(true, true, "50000");
+        u.list("coupons").add(Store.map("sguid", "CF-" + u.phone, "ffcamount", "50", "fexchangerate", "0.01",
+                "dexpirydate", "2027-06-30 23:59:59", "used", "0"));
+
+        // 1% of 1000 is 10 of the 50 coupon; of 3000, 30
+        YueImmediateActivity yue = open(YueImmediateActivity.class, fromDetail("1", "P1001", "1000"));
+        until(() -> text(R.string.yue_immediate_num, "1").equals(textOf(yue, R.id.yue_immediate_bonds_number_tv)));
+        tap(yue, R.id.yue_immediate_bonds_ll);
+        Steps.find(dialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        until(() -> text(R.string.yue_immediate_cut, "10").equals(textOf(yue, R.id.yue_immediate_bonds_money_tv)));
+        assertEquals(text(R.string.yue_immediate_cut_info, "50", "40"), textOf(yue, R.id.yue_immediate_bonds_info_tv));
+        type(yue, R.id.yue_immediate_money_et, "3000");
+        assertEquals(text(R.string.yue_immediate_cut_info, "50", "20"), textOf(yue, R.id.yue_immediate_bonds_info_tv));
+
+        FundImmediateActivity fund = open(FundImmediateActivity.class, fromDetail("5", "P5001", "3000"));
+        until(() -> text(R.string.yue_immediate_num, "1").equals(textOf(fund, R.id.yue_immediate_bonds_number_tv)));
+        tap(fund, R.id.yue_immediate_bonds_ll);
+        Steps.find(dialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        until(() -> text(R.string.yue_immediate_cut, "30").equals(textOf(fund, R.id.yue_immediate_bonds_money_tv)));
+        type(fund, R.id.yue_immediate_money_et, "4000");
+        assertEquals(text(R.string.yue_immediate_cut_info, "50", "10"), textOf(fund, R.id.yue_immediate_bonds_info_tv));
+    }
+
     /** The investing screen the detail's "invest now" opens with the amount typed there. */
     static Intent fromDetail(String type, String uid, String amount) {
         Class<?> screen = "1".equals(type) ? YueImmediateActivity.class : "3".equals(type)
