@@ -487,8 +487,8 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // More data is requested once scrolling stops with the last adapter position
                 // visible. Header and footer are included in that count. Nothing is requested
-                // while the empty view is showing.
-                if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (lastVisibileItem + 1 == lvRecord.getCount())) {
+                // while the empty view is showing or a page is still loading.
+                if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (lastVisibileItem + 1 == lvRecord.getCount()) && !isLoadingMoreData) {
                     if (!emptyView.isShowing()) {
                         llLoading.setVisibility(View.VISIBLE);
                         lvRecord.setSelection(lvRecord.getBottom());
