@@ -168,13 +168,24 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
                             emptyView.hideEmptyView();
                         }
                     } else {
-                        // A non-"0" status clears the list and lets ErrorCode decide how to report
-                        // the server's error.
-                        noDataShow();
+                        // A non-"0" status on a first page clears the list, on a later page keeps
+                        // the rows shown and hides the footer; ErrorCode decides how to report the
+                        // server's error.
+                        if (pageNo > 1) {
+                            llLoading.setVisibility(View.GONE);
+                            isLoadingMoreData = false;
+                        } else {
+                            noDataShow();
+                        }
                         ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
                     }
                 } else {
-                    noDataShow();
+                    if (pageNo > 1) {
+                        llLoading.setVisibility(View.GONE);
+                        isLoadingMoreData = false;
+                    } else {
+                        noDataShow();
+                    }
                     ToastUtil.showError(mContext);
                 }
             }
