@@ -181,14 +181,25 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         myGif.setVisibility(View.INVISIBLE);
-                        noDataShow(false);
+                        // A later page that fails keeps the rows shown and hides the footer.
+                        if (pageNo > 1) {
+                            llLoading.setVisibility(View.GONE);
+                            isLoadingMoreData = false;
+                        } else {
+                            noDataShow(false);
+                        }
                         ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
                     }
                 } else {
                     myGif.setVisibility(View.INVISIBLE);
-                    // An empty response body is treated as no network, which shows the retry view
-                    // and hides the settled-records button.
-                    noDataShow(true);//无网络
+                    // An empty response body is treated as no network, which hides the
+                    // settled-records button and, on a first page, shows the retry view.
+                    if (pageNo > 1) {
+                        llLoading.setVisibility(View.GONE);
+                        isLoadingMoreData = false;
+                    } else {
+                        noDataShow(true);//无网络
+                    }
                     tvRight.setVisibility(View.GONE);
                     ToastUtil.showError(mContext);
 
