@@ -154,6 +154,35 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void recordsRefreshedThenScrolledLoadEachNextPageOnce() {
+        Store.User u = MoneySteps.user("500");
+        for (int i = 0; i < 25; i++) {
+            MoneySteps.flow(u, "1", 20 + i, "100.00", "0", "");
+        }
+        RecordActivity records = open(RecordActivity.class);
+        ListView lv = records.findViewById(R.id.money_record_lv);
+        TestBackend.waitFor(() -> wrapped(lv).getCount() == 10);
+
+        Object shown = wrapped(lv).getItem(0);
+        records.onHeaderRefresh(null);
+        TestBackend.waitFor(() -> wrapped(lv).getItem(0) != shown);
+        Object refreshed = wrapped(lv).getItem(0);
+        records.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestBackend.waitFor(() -> wrapped(lv).getCount() != 10 || wrapped(lv).getItem(0) != refreshed);
+        assertEquals(20, wrapped(lv).getCount());
+
+        // a second stop at the bottom before the page arrives asks for nothing more
+        int asked = Steps.requests("api/v1/hy/wealth/fundSerialList.do");
+        records.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestBackend.waitFor(() -> wrapped(lv).getCount() >= 25);
+        assertEquals(asked + 1, Steps.requests("api/v1/hy/wealth/fundSerialList.do"));
+        assertEquals(25, wrapped(lv).getCount());
+    }
+
+    @Test
     public void myInvestmentsListByTypeAndStateAndEachOpensItsDetail() {
         Store.User u = MoneySteps.user("100");
         holding(u, "P1001", "悦月盈-企业经营贷1201", "1", "10000", "0.09", 40, 143);
