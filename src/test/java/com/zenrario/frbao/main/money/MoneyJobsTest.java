@@ -222,6 +222,18 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void aSettledTransferOfAnAssetPackageOpensTheAssetDetail() {
+        Store.User u = MoneySteps.user("100");
+        holding(u, "P5001", "安稳计划", "4", "5000", "0.08", 100, -5).put("ioriginalprojecttype", "5");
+
+        AlreadySquareActivity settled = open(AlreadySquareActivity.class);
+        ListView done = settled.findViewById(R.id.money_record_lv);
+        TestBackend.waitFor(() -> wrapped(done).getCount() == 1);
+        tapRow(done, R.id.money_myInvestItemAll_ll, o -> o instanceof MyInvestBean);
+        assertEquals("6", Steps.started(settled, MyInvestAssetDetailActicity.class).getStringExtra("type"));
+    }
+
+    @Test
     public void redeemingPartOfAHuoLiBaoHoldingRaisesTheBalance() {
         Store.User u = MoneySteps.user("100");
         Map<String, Object> huo = holding(u, "P2001", "活力宝", "2", "1000", "0.06", 10, 20);
