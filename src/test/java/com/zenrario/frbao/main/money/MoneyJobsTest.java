@@ -234,6 +234,23 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void theAssetDetailShowsItsHoldingAgainWhenTheScreenIsRebuilt() {
+        Store.User u = MoneySteps.user("100");
+        String id = (String) holding(u, "P5001", "安稳计划", "5", "5000", "0.08", 30, 60).get("sguid");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInvestAssetDetailActicity.class)
+                .putExtra("INVEST_TRANSFER", "0").putExtra("status", "1").putExtra("INVEST_PROJECT_STATE", "10")
+                .putExtra("type", "5").putExtra("recordId", id).putExtra("assest_recordId", id).putExtra("sinvestprojectid", "P5001");
+        org.robolectric.android.controller.ActivityController<MyInvestAssetDetailActicity> screen =
+                Steps.controller(MyInvestAssetDetailActicity.class, intent);
+        screen.recreate();
+        MyInvestAssetDetailActicity pkg = screen.get();
+        TestBackend.waitFor(() -> pkg.findViewById(R.id.money_investName_tv) != null
+                && textOf(pkg, R.id.money_investName_tv).contains("安稳计划"));
+        android.webkit.WebView record = pkg.findViewById(R.id.web_view_record);
+        assertTrue(org.robolectric.Shadows.shadowOf(record).getLastLoadedUrl().contains("projectId=" + id + "&"));
+    }
+
+    @Test
     public void redeemingPartOfAHuoLiBaoHoldingRaisesTheBalance() {
         Store.User u = MoneySteps.user("100");
         Map<String, Object> huo = holding(u, "P2001", "活力宝", "2", "1000", "0.06", 10, 20);
