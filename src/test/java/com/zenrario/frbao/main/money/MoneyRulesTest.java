@@ -24,10 +24,13 @@ import com.zenrario.frbao.Steps;
 import com.zenrario.frbao.TestBackend;
 import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.main.MainActivity;
+import com.zenrario.frbao.main.money.experience.ExperienceListActivity;
+import com.zenrario.frbao.main.money.moneyinvest.MyInvestActivity;
 import com.zenrario.frbao.main.money.redemptionofhuolibao.RedemptionActivity;
 import com.zenrario.frbao.main.money.transferdebt.CanTransferDebtActivity;
 import com.zenrario.frbao.main.money.transferdebt.WantToTransferActivity;
 import com.zenrario.frbao.network.UserServiceImpl;
+import com.zenrario.frbao.person.LoginActivity;
 import com.zenrario.frbao.server.Store;
 import com.zenrario.frbao.tools.SecurityUtils;
 
@@ -212,6 +215,20 @@ public class MoneyRulesTest {
         assertEquals(text(R.string.money_hide_string), Steps.textOf(v, R.id.money_totalAssets_tv));
         v.findViewById(R.id.money_title_tv).performClick();
         assertEquals("500.0", Steps.textOf(v, R.id.money_moneyCanUse_tv));
+    }
+
+    @Test
+    public void anEndedSessionSendsMyInvestmentsAndExperienceGoldToTheLoginScreen() {
+        MoneySteps.user("100");
+        for (org.apache.http.cookie.Cookie c : com.zenrario.frbao.BaseApplication.cookieStore.getCookies()) {
+            if (com.zenrario.frbao.server.BackendServer.SESSION_COOKIE.equals(c.getName())) {
+                TestBackend.server().store.closeSession(c.getValue());
+            }
+        }
+        MyInvestActivity invest = open(MyInvestActivity.class);
+        Steps.started(invest, LoginActivity.class);
+        ExperienceListActivity gold = open(ExperienceListActivity.class);
+        Steps.started(gold, LoginActivity.class);
     }
 
     private static android.widget.TextView titleOf(View root, String title) {
