@@ -447,7 +447,11 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
             if (tag.equals(CheckStateResponse.class.getName()) && BaseApplication.currentActivity.equals(this.getClass().getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     CheckStateResponse response = GsonHelper.toType(result, CheckStateResponse.class);
-                    assert response != null;
+                    if (response == null) {
+                        NetLoadingDialog.getInstance().dismissDialog();
+                        ToastUtil.showError(this);
+                        return;
+                    }
                     if ("0".equals(response.getStatus())) {
                         String amount = response.getResult().getUsableAmount();
                         if (GeneralUtils.isNotNullOrZeroLenght(amount)) {
@@ -458,6 +462,8 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                             Global.saveUserAmountType(response.getResult().getCustomerType());
                             Global.saveUserOpenBankType(response.getResult().getAccountType());
                             doTypeDialog(false);
+                        } else {
+                            NetLoadingDialog.getInstance().dismissDialog();
                         }
                     } else {
                         NetLoadingDialog.getInstance().dismissDialog();
