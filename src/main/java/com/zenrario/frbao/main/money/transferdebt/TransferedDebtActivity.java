@@ -229,6 +229,7 @@ public class TransferedDebtActivity extends BaseActivity implements AbsListView.
 	public void onHeaderRefresh(PullToRefreshView view) {
 		this.pageNo = 1;
 		this.needToScrollToBack = true;
+		this.isLoadingMoreData = true;
 		this.initData();
 	}
 
