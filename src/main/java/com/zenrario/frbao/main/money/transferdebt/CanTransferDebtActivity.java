@@ -165,12 +165,13 @@ public class CanTransferDebtActivity extends BaseActivity implements PullToRefre
                             e.printStackTrace();
                         }
                     } else {
-                        // A non-"0" status clears the list before the error code is shown.
-                        noDataShow();
+                        // A non-"0" status clears the list before the error code is shown, unless
+                        // it answers a later page: the rows already listed then stay.
+                        showLoadFailure();
                         ErrorCode.doCode(mContext,  myInvestResponse.getStatus() , myInvestResponse.getErrorInfo());
                     }
                 }else{
-                    noDataShow();
+                    showLoadFailure();
                     ToastUtil.showError(mContext);
                 }
 
@@ -457,6 +458,15 @@ public class CanTransferDebtActivity extends BaseActivity implements PullToRefre
         adapter.setmDatas(datas);
         adapter.notifyDataSetChanged();
         emptyView.initViewData(R.mipmap.empty_can_transfer, getResources().getString(R.string.money_no_can_transfer), getResources().getString(R.string.money_no_can_transfer_tip), getResources().getString(R.string.money_see_yue));
+    }
+
+    private void showLoadFailure() {
+        if (isLoadingMoreData && pageNo > 1) {
+            llLoading.setVisibility(View.GONE);
+            isLoadingMoreData = false;
+        } else {
+            noDataShow();
+        }
     }
 
 
