@@ -162,13 +162,13 @@ public class DebtSubscribeActyvity extends BaseActivity implements PullToRefresh
                             emptyView.hideEmptyView();
                         }
                     } else {
-                        noDataShow();
+                        showLoadFailure();
                         ErrorCode.doCode(mContext, myInvestResponse.getStatus(),
                                 myInvestResponse.getErrorInfo());
                     }
 
                 } else {
-                    noDataShow();
+                    showLoadFailure();
                     ToastUtil.showError(mContext);
                 }
             }
@@ -237,6 +237,15 @@ public class DebtSubscribeActyvity extends BaseActivity implements PullToRefresh
         adapter.notifyDataSetChanged();
         emptyView.initViewData(R.mipmap.empty_can_transfer,
                 getResources().getString(R.string.money_no_subscribe), "", "");
+    }
+
+    private void showLoadFailure() {
+        if (isLoadingMoreData && pageNo > 1) {
+            llLoading.setVisibility(View.GONE);
+            isLoadingMoreData = false;
+        } else {
+            noDataShow();
+        }
     }
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
