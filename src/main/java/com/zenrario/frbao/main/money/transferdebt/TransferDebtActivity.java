@@ -166,13 +166,13 @@ public class TransferDebtActivity extends BaseActivity implements View.OnClickLi
                         }
                     } else {
                         showTop(true);
-                        noDataShow(false);
+                        showLoadFailure(false);
                         ErrorCode.doCode(mContext, mDebtonResponse.getStatus(), mDebtonResponse.getErrorInfo());
                     }
                 } else {
                     // An empty or missing body is treated as no network. The header and the right
                     // title button are hidden until a later success shows them again.
-                    noDataShow(true);
+                    showLoadFailure(true);
                     showTop(false);
                     headView.setHiddenRight();
                     ToastUtil.showError(mContext);
@@ -381,6 +381,15 @@ public class TransferDebtActivity extends BaseActivity implements View.OnClickLi
         adapter.notifyDataSetChanged();
         if (isNoNet) {
             emptyView.showNoNetView();
+        }
+    }
+
+    private void showLoadFailure(boolean isNoNet) {
+        if (isLoadingMoreData && pageNo > 1) {
+            llLoading.setVisibility(View.GONE);
+            isLoadingMoreData = false;
+        } else {
+            noDataShow(isNoNet);
         }
     }
 
