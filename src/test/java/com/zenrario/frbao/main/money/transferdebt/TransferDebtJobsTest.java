@@ -12,6 +12,7 @@ import static com.zenrario.frbao.main.money.MoneySteps.holding;
 import static com.zenrario.frbao.main.money.MoneySteps.rows;
 import static com.zenrario.frbao.main.money.MoneySteps.wrapped;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -218,5 +219,23 @@ public class TransferDebtJobsTest {
         assertTrue(rows, rows.contains("300.00元") && rows.contains(buyer.phone.substring(0, 2)));
         assertEquals(String.format(Steps.text(R.string.money_subscribe_record_num), "1"),
                 textOf(subscribers, R.id.money_subscribe_num_tv));
+    }
+
+    @Test
+    public void aPackageRowDrawnInTheViewOfABlockedDebtRowCanStillBeTransferred() {
+        Store.User u = MoneySteps.user("100");
+        // in interest for 10 days: no term settled yet, so this debt can't be transferred
+        holding(u, "P1001", "悦月盈-企业经营贷1201", "1", "10000", "0.09", 10, 143);
+        holding(u, "P5001", "安稳计划", "5", "5000", "0.08", 30, 60);
+
+        CanTransferDebtActivity can = open(CanTransferDebtActivity.class);
+        ListView canList = can.findViewById(R.id.money_canTransfer_lv);
+        TestBackend.waitFor(() -> wrapped(canList).getCount() == 2);
+        ListAdapter rows = wrapped(canList);
+        View blocked = rows.getView(0, null, canList);
+        assertFalse(blocked.findViewById(R.id.money_cantransfer_rl).isEnabled());
+        // scrolling, the list hands the debt row's view on to the package row
+        View pkg = rows.getView(1, blocked, canList);
+        assertTrue(pkg.findViewById(R.id.money_cantransfer_rl).isEnabled());
     }
 }
