@@ -18,7 +18,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -237,5 +239,32 @@ public class TransferDebtJobsTest {
         // scrolling, the list hands the debt row's view on to the package row
         View pkg = rows.getView(1, blocked, canList);
         assertTrue(pkg.findViewById(R.id.money_cantransfer_rl).isEnabled());
+    }
+
+    @Test
+    public void afterAPullDownTheSubscriptionRecordsLoadPageTwoOnceThoughTheScrollStopsTwice() {
+        String debtId = "T" + TestBackend.newPhone();
+        for (int i = 0; i < 11; i++) {
+            Store.User buyer = TestBackend.user(TestBackend.newPhone(), MoneySteps.PASSWORD);
+            holding(buyer, debtId, "悦月盈-企业经营贷1201", "4", "100", "0.09", 1, 100);
+        }
+        String path = "api/v1/debtInvestRecordList.do";
+
+        DebtSubscribeActyvity subscribers = open(DebtSubscribeActyvity.class, new Intent()
+                .putExtra("sinvestprojectid", debtId).putExtra("INVEST_ASSET_PROJECT", "0"));
+        ListView records = subscribers.findViewById(R.id.money_record_lv);
+        TestBackend.waitFor(() -> wrapped(records).getCount() == 10);
+        Object shown = wrapped(records).getItem(0);
+        subscribers.onHeaderRefresh(null);
+        TestBackend.waitFor(() -> wrapped(records).getItem(0) != shown);
+        Object refreshed = wrapped(records).getItem(0);
+        int sent = Steps.requests(path);
+
+        subscribers.onScroll(records, 0, records.getCount(), records.getCount());
+        subscribers.onScrollStateChanged(records, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        subscribers.onScrollStateChanged(records, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestBackend.waitFor(() -> wrapped(records).getCount() != 10 || wrapped(records).getItem(0) != refreshed);
+        assertEquals(11, wrapped(records).getCount());
+        assertEquals(sent + 1, Steps.requests(path));
     }
 }
