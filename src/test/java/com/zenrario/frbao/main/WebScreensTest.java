@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -163,6 +164,21 @@ public class WebScreensTest {
         assertEquals(URLUtil.DZ_MAIN, forum.getStringExtra(IntentCode.COMMON_WEB_VIEW_URL));
         page.doJsLogin();
         assertEquals(LoginActivity.class.getName(), next(common).getComponent().getClassName());
+    }
+
+    /** A link to another host of the site stays in the page; one to another site opens in the system browser, away from the bridge. */
+    @Test
+    public void linksStayInThePageOnTheSitesHostsAndOtherSitesOpenInTheBrowser() {
+        CommonWebViewActivity common = open(CommonWebViewActivity.class, "推荐有礼", URLUtil.RECOMMAND_FRIENDS, null);
+        WebView page = web(common);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, URLUtil.BASE_SCORE));
+        assertEquals(URLUtil.BASE_SCORE, shadowOf(page).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://news.example.org/a.html"));
+        Intent browser = next(common);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example.org/a.html", browser.getDataString());
+        assertEquals(URLUtil.BASE_SCORE, shadowOf(page).getLastLoadedUrl());
     }
 
     private static Intent next(Activity a) {
