@@ -21,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the profile and password screens check before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,21 @@ public class ProfileRulesTest {
         tap(m, R.id.person_save_bn);
         Ui.toast(m.getString(R.string.person_reset_login_password_confirm_fail));
         assertEquals(sent, requests("api/v1/hy/modifyloginPasswd.do"));
+    }
+
+    @Test
+    public void aCancelledAddressPickIsNotSent() {
+        Ui.loggedIn("abc12345");
+        LocationSetActivity location = open(LocationSetActivity.class);
+        int sent = requests("api/v1/hy/modifyreciveaddress.do");
+        type(location, R.id.person_receive_name_cet, "李四");
+        type(location, R.id.person_receive_phone_cet, "13911112222");
+        type(location, R.id.person_location_detail_et, "朝阳路88号");
+        tap(location, R.id.person_location_rl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.location_cancel_tv).performClick();
+        tap(location, R.id.money_confirm_bn);
+        assertEquals(location.getString(R.string.person_no_receive_province), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, requests("api/v1/hy/modifyreciveaddress.do"));
     }
 
     @Test
