@@ -327,7 +327,10 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 				llHeadLoading.setVisibility(View.GONE);
 				if (GeneralUtils.isNotNullOrZeroLenght(result)) {
 					RangResponse rangResponse = GsonHelper.toType(result,RangResponse.class);
-					assert rangResponse != null;
+					if (rangResponse == null) {
+						ToastUtil.showError(getActivity());
+						return;
+					}
 					if ("0".equals(rangResponse.getStatus())) {
 						// A response is applied only if it answers the page most recently
 						// requested; pageVm is set when a request goes out, so a stale reply
