@@ -459,8 +459,7 @@ public class HomeFragment extends BaseFragment implements OnHeaderRefreshListene
             if (tag.equals(ExtendResponse.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     ExtendResponse extendResponse = GsonHelper.toType(result, ExtendResponse.class);
-                    assert extendResponse != null;
-                    if ("0".equals(extendResponse.getStatus())) {
+                    if (extendResponse != null && "0".equals(extendResponse.getStatus())) {
                         ArrayList<ExtendNotice> extendNotices = (ArrayList<ExtendNotice>) extendResponse.getResult().getNotices();
                         ArrayList<ExtendQuick> extendQuicks = (ArrayList<ExtendQuick>) extendResponse.getResult().getExtendquickstarts();
                         updateExtendNotices(extendNotices);
