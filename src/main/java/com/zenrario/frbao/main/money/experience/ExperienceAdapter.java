@@ -155,8 +155,7 @@ public class ExperienceAdapter extends BaseAdapter {
         holder.tvTime.setText("");
         holder.tvRedMoney.setText("");
 
-        // equals is called on the status itself, so a null status throws here. toProjectDetail
-        // also trims the status, but this chain does not, so " 1" matches no branch.
+        // The bean's getter trims the status and gives "" for a missing one, which matches no branch.
         if (item.getTyjStatus().equals("0")) {//已失效
             holder.tvName.setTextColor(context.getResources().getColor(R.color.white_grey));
             holder.ivState.setVisibility(View.VISIBLE);
