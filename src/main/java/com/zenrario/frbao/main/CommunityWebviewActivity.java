@@ -576,8 +576,8 @@ public class CommunityWebviewActivity extends BaseActivity implements View.OnCli
         ivHead = (ImageView) findViewById(R.id.iv_head);
         tvUserName = (TextView) findViewById(R.id.tv_name);
         tvLogin = (TextView) findViewById(R.id.tv_login);
-        paddingView = (View) findViewById(R.id.pop_padding_view);
-        errorPaddingView = (View) findViewById(R.id.pop_padding_error_view);
+        paddingView = findViewById(R.id.pop_padding_view);
+        errorPaddingView = findViewById(R.id.pop_padding_error_view);
         errorPaddingView.setOnClickListener(this);
         paddingView.setOnClickListener(this);//点击pop之外的部分，关闭
 

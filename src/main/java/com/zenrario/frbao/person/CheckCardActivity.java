@@ -54,7 +54,7 @@ public class CheckCardActivity extends BaseActivity implements View.OnClickListe
 	 * 初始化标题
 	 */
 	private void initTitle() {
-		View headView = (View) findViewById(R.id.common_back);
+		View headView = findViewById(R.id.common_back);
 		setImmerseLayout(headView);
 		HeadView head = new HeadView((ViewGroup) headView);
 		head.setTitleText(this.getResources().getString(R.string.check_card_title));

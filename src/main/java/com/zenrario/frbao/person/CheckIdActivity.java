@@ -58,7 +58,7 @@ public class CheckIdActivity extends BaseActivity implements View.OnClickListene
      * 初始化标题
      */
     private void initTitle() {
-        View headView = (View) findViewById(R.id.common_back);
+        View headView = findViewById(R.id.common_back);
         setImmerseLayout(headView);
         HeadView head = new HeadView((ViewGroup) headView);
         head.setTitleText(this.getResources().getString(R.string.check_card_title));

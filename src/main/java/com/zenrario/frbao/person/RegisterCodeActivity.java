@@ -100,7 +100,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         llImage = (LinearLayout) findViewById(R.id.register_code_image_ll);
         ivImage = (ImageView) findViewById(R.id.register_code_image_iv);
         RegisterBannerImageView ivImageBanner = (RegisterBannerImageView) findViewById(R.id.register_banner_iv);
-        llLine = (View) findViewById(R.id.register_code_image_line);
+        llLine = findViewById(R.id.register_code_image_line);
         etSms = (ClearEditText) findViewById(R.id.register_code_sms_et);
         tvSend = (TextView) findViewById(R.id.register_code_sms_send_tv);
         btSubmit = (Button) findViewById(R.id.register_code_submit_tv);

@@ -285,7 +285,7 @@ public class InvestmentProjectAdapter extends BaseAdapter {
         } else if (status.equals("1")) {
 
             //设置百分比
-            holder.progressBar.setProgress((float) (Float.valueOf(project.getFprogress()) * 100));
+            holder.progressBar.setProgress(Float.valueOf(project.getFprogress()) * 100);
             holder.tvTextOne.setText(context.getResources().getString(R.string.investment_all_tag_one));
             holder.tvTextOne.setTextSize(13);
             //设置颜色

@@ -226,12 +226,12 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 		tvMoney = (TextView)headLoading.findViewById(R.id.investment_all_money_tv);
 		
 		emptyView = (RelativeLayout)headLoading.findViewById(R.id.empty_rl);
-		viewLineMore = (View)headLoading.findViewById(R.id.investment_all_top_view);
+		viewLineMore = headLoading.findViewById(R.id.investment_all_top_view);
 		emptyView.setVisibility(View.GONE);
 		
-		line1 = (View)headLoading.findViewById(R.id.invest_line1);
-		line2 = (View)headLoading.findViewById(R.id.invest_line2);
-		line3 = (View)headLoading.findViewById(R.id.invest_line3);
+		line1 = headLoading.findViewById(R.id.invest_line1);
+		line2 = headLoading.findViewById(R.id.invest_line2);
+		line3 = headLoading.findViewById(R.id.invest_line3);
     		
 		listView.addHeaderView(headLoading);
 

@@ -227,7 +227,7 @@ public class OpenCunGuanActivity extends BaseActivity implements View.OnClickLis
 					// settled; an immediate scroll would be undone by the relayout.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							mSvContent.scrollTo(0, (int) marginTop);
+							mSvContent.scrollTo(0, marginTop);
 						}
 					}, 200);
 				if (etPhoneFocus) {
@@ -404,7 +404,7 @@ public class OpenCunGuanActivity extends BaseActivity implements View.OnClickLis
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				// Keep the form pinned at the bank row while the phone is typed, because the
 				// reformatting setText can make the view jump.
-				mSvContent.scrollTo(0, (int) marginTop);				
+				mSvContent.scrollTo(0, marginTop);				
 			}
 			
 			@Override
@@ -576,7 +576,7 @@ public class OpenCunGuanActivity extends BaseActivity implements View.OnClickLis
 			// Wait 100 ms for the keyboard to appear before scrolling.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					mSvContent.scrollTo(0, (int) marginTop);
+					mSvContent.scrollTo(0, marginTop);
 				}
 			}, 100);
 			break;

@@ -285,7 +285,7 @@ public class LocationSetActivity extends BaseActivity implements View.OnClickLis
     private void initLocationDialog(NoticeDialogInfoEvent event) {
         // The dialog and its views belong to the event. They are re-read on every open, and the
         // listeners and wheels are set up again each time.
-        locationDialog = ((NoticeDialogInfoEvent) event).getmDialog();
+        locationDialog = event.getmDialog();
 
         WindowManager.LayoutParams lp = locationDialog.getWindow().getAttributes();
         lp.alpha = 0.98f;

@@ -116,7 +116,7 @@ public class ExperienceAdapter extends BaseAdapter {
             holder.llLayout = (LinearLayout) convertView.findViewById(R.id.experience_all_ll);
             holder.ivState = (ImageView) convertView.findViewById(R.id.experience_state_iv);
             holder.rlBg = (RelativeLayout) convertView.findViewById(R.id.experience_detail_rl);
-            holder.line1 = (View) convertView.findViewById(R.id.line1);
+            holder.line1 = convertView.findViewById(R.id.line1);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

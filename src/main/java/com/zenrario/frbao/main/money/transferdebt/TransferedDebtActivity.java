@@ -89,7 +89,7 @@ public class TransferedDebtActivity extends BaseActivity implements AbsListView.
 			this.mPullToRefreshView.onHeaderRefreshComplete(GeneralUtils.splitToLocalDate());
 			if (tag.equals(DebtedResponse.class.getName())) {
 				if (GeneralUtils.isNotNullOrZeroLenght(result)) {
-					DebtedResponse myInvestResponse = (DebtedResponse) GsonHelper.toType(result, DebtedResponse.class);
+					DebtedResponse myInvestResponse = GsonHelper.toType(result, DebtedResponse.class);
 					if ("0".equals(myInvestResponse.getStatus())) {
 						// Page 1 replaces the list, so a pull-to-refresh drops the rows from
 						// earlier pages.
