@@ -110,8 +110,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             mPullToRefreshView.onHeaderRefreshComplete(GeneralUtils.splitToLocalDate());
             if (tag.equals(MoneyRecordResponse.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
-                    MoneyRecordResponse moneyMainResponse = GsonHelper.toType(result, MoneyRecordResponse.class);
-                    if("0".equals(moneyMainResponse.getStatus())) {
+                    MoneyRecordResponse moneyRecordResponse = GsonHelper.toType(result, MoneyRecordResponse.class);
+                    if("0".equals(moneyRecordResponse.getStatus())) {
 
                         // A first page replaces the list, so refresh or a new filter drops rows of
                         // the old query instead of appending to them.
@@ -122,7 +122,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         // Clears the previous page's list before the reference is swapped; a null
                         // page from the server is treated as empty.
                         datasMore.clear();
-                        datasMore = (ArrayList<MoneyRecordBean>) moneyMainResponse.getResult().getRecordBeans();
+                        datasMore = (ArrayList<MoneyRecordBean>) moneyRecordResponse.getResult().getRecordBeans();
                         if (datasMore == null) {
                             datasMore = new ArrayList<>();
                         }
@@ -157,7 +157,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             noDataShow(false);
                         }
-                        ErrorCode.doCode(mContext, moneyMainResponse.getStatus(), moneyMainResponse.getErrorInfo());
+                        ErrorCode.doCode(mContext, moneyRecordResponse.getStatus(), moneyRecordResponse.getErrorInfo());
                     }
                 } else {
                     // An empty reply body on a first page is treated as no network and shows the

@@ -79,14 +79,14 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
                 mPullToRefreshView.onHeaderRefreshComplete();
                 NetLoadingDialog.getInstance().dismissDialog();
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
-                    MessageBeanResponse myInvestResponse = GsonHelper.toType(result, MessageBeanResponse.class);
-                    if ("0".equals(myInvestResponse.getStatus())) {
+                    MessageBeanResponse messageBeanResponse = GsonHelper.toType(result, MessageBeanResponse.class);
+                    if ("0".equals(messageBeanResponse.getStatus())) {
                         if (pageNo == 1) {
                             datas = new ArrayList<MessageBean>();
                             datasMore = new ArrayList<MessageBean>();
                         }
                         datasMore.clear();
-                        datasMore = (ArrayList<MessageBean>) myInvestResponse.getResult().getMessageBeans();
+                        datasMore = (ArrayList<MessageBean>) messageBeanResponse.getResult().getMessageBeans();
 
                         if (datasMore == null) {
                             datasMore = new ArrayList<MessageBean>();
@@ -112,7 +112,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
                         }
                     } else {
                         noDataShow(false);
-                        ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
+                        ErrorCode.doCode(mContext, messageBeanResponse.getStatus(), messageBeanResponse.getErrorInfo());
                     }
                 } else {
                     noDataShow(true);

@@ -73,11 +73,11 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
             if (tag.equals(UpdateApkResponse.class
                     .getName()) && GeneralUtils
                     .isNotNullOrZeroLenght(result)) {
-                UpdateApkResponse xResult = GsonHelper
+                UpdateApkResponse updateApkResponse = GsonHelper
                         .toType(result, UpdateApkResponse.class);
                 if ("0"
-                        .equals(xResult.getStatus())) {
-                    UpdateApkVersion info = xResult
+                        .equals(updateApkResponse.getStatus())) {
+                    UpdateApkVersion info = updateApkResponse
                             .getResult()
                             .getVersion();
                     if (GeneralUtils

@@ -52,7 +52,7 @@ public class ExperienceListActivity extends BaseActivity implements PullToRefres
     private TextView tv1Total;
     private TextView tv1Receive;
     private MyInvestPullToRefreshView mPullRefreshView;
-    private ExperienceListResponse myInvestResponse;
+    private ExperienceListResponse experienceListResponse;
 
     private boolean needToScrollToBack = false;
     private boolean isHandUp = false;
@@ -110,21 +110,21 @@ public class ExperienceListActivity extends BaseActivity implements PullToRefres
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
                     // A non-empty body is assumed to parse into a response with a status; a null
                     // getResult on status "0" would throw.
-                    myInvestResponse = GsonHelper.toType(result, ExperienceListResponse.class);
-                    if ("0".equals(myInvestResponse.getStatus())) {
-                        tvYesterday.setText(MoneyUtil.getFormatData(myInvestResponse.getResult().getYesterdayIncome()));//昨日收益
-                        tv1Yesterday.setText(MoneyUtil.getFormatData(myInvestResponse.getResult().getYesterdayIncome()));//昨日收益
-                        tvTotal.setText(MoneyUtil.getFormatData(myInvestResponse.getResult().getTotalIncome()));//累计收益
-                        tv1Total.setText(MoneyUtil.getFormatData(myInvestResponse.getResult().getTotalIncome()));//累计收益
-                        tv1Receive.setText(MoneyUtil.getFormatData(myInvestResponse.getResult().getSettledIncome()));//已收益
-                        tvReceive.setText(MoneyUtil.getFormatData(myInvestResponse.getResult().getSettledIncome()));//已收益
+                    experienceListResponse = GsonHelper.toType(result, ExperienceListResponse.class);
+                    if ("0".equals(experienceListResponse.getStatus())) {
+                        tvYesterday.setText(MoneyUtil.getFormatData(experienceListResponse.getResult().getYesterdayIncome()));//昨日收益
+                        tv1Yesterday.setText(MoneyUtil.getFormatData(experienceListResponse.getResult().getYesterdayIncome()));//昨日收益
+                        tvTotal.setText(MoneyUtil.getFormatData(experienceListResponse.getResult().getTotalIncome()));//累计收益
+                        tv1Total.setText(MoneyUtil.getFormatData(experienceListResponse.getResult().getTotalIncome()));//累计收益
+                        tv1Receive.setText(MoneyUtil.getFormatData(experienceListResponse.getResult().getSettledIncome()));//已收益
+                        tvReceive.setText(MoneyUtil.getFormatData(experienceListResponse.getResult().getSettledIncome()));//已收益
                         // The clear empties the old list before datas is swapped for the
                         // response's list, so the adapter's previous list is emptied too. datas is
                         // null after a reply without a list.
                         if (datas != null) {
                             datas.clear();
                         }
-                        datas= (ArrayList<ExperienceGoldInfoBean>) myInvestResponse.getResult().getExperienceGoldInfo();
+                        datas= (ArrayList<ExperienceGoldInfoBean>) experienceListResponse.getResult().getExperienceGoldInfo();
                         // A null list takes the else path and is turned into an empty list by the
                         // adapter's setter, so the empty view is hidden with no rows.
                         if (datas != null && datas.size() == 0) {
@@ -133,13 +133,13 @@ public class ExperienceListActivity extends BaseActivity implements PullToRefres
                             adapter.setexperienceItem(datas);
                             // The recovery-day count must be set before notifyDataSetChanged,
                             // because status "4" rows parse it while binding.
-                            adapter.setTyjIncomeRecoveryDays(myInvestResponse.getResult().getTyjIncomeRecoveryDays());
+                            adapter.setTyjIncomeRecoveryDays(experienceListResponse.getResult().getTyjIncomeRecoveryDays());
                             adapter.notifyDataSetChanged();
                             myEmptyView.hideEmptyView();
                         }
                     } else {
                         noDataShow(false);
-                        ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
+                        ErrorCode.doCode(mContext, experienceListResponse.getStatus(), experienceListResponse.getErrorInfo());
                     }
                 } else {
                     noDataShow(true);
@@ -161,7 +161,7 @@ public class ExperienceListActivity extends BaseActivity implements PullToRefres
         // Placeholders are shown only when there is no response or it has no yesterday income.
         // Otherwise the last figures stay, and only the header copies are reset; the tv1 copies
         // are not.
-        if (myInvestResponse == null || myInvestResponse.getResult() == null || GeneralUtils.isNullOrZeroLenght(myInvestResponse.getResult().getYesterdayIncome())) {
+        if (experienceListResponse == null || experienceListResponse.getResult() == null || GeneralUtils.isNullOrZeroLenght(experienceListResponse.getResult().getYesterdayIncome())) {
             tvReceive.setText("--");
             tvTotal.setText("--");
             tvYesterday.setText("--");

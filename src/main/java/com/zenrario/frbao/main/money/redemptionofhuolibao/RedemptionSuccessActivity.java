@@ -69,10 +69,10 @@ public class RedemptionSuccessActivity extends BaseActivity implements View.OnCl
             NetLoadingDialog.getInstance().dismissDialog();
             if (tag.equals(MyInvestResponse.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
-                    TransferDebtResponse myInvestResponse = GsonHelper.toType(result,TransferDebtResponse.class);
-                    if ("0".equals(myInvestResponse.getStatus())) {
+                    TransferDebtResponse transferDebtResponse = GsonHelper.toType(result,TransferDebtResponse.class);
+                    if ("0".equals(transferDebtResponse.getStatus())) {
                     } else {
-                        ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
+                        ErrorCode.doCode(mContext, transferDebtResponse.getStatus(), transferDebtResponse.getErrorInfo());
                     }
                 } else {
                     ToastUtil.showError(mContext);

@@ -124,8 +124,8 @@ public class CanTransferDebtActivity extends BaseActivity implements PullToRefre
             // request gets past this check.
             if (tag.equals(DebtcanResponse.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
-                    DebtcanResponse myInvestResponse = GsonHelper.toType(result, DebtcanResponse.class);
-                    if ("0".equals(myInvestResponse.getStatus())) {
+                    DebtcanResponse debtcanResponse = GsonHelper.toType(result, DebtcanResponse.class);
+                    if ("0".equals(debtcanResponse.getStatus())) {
                         try {
                             // Page 1 replaces the list rather than adding to it, so a refresh does
                             // not duplicate rows already shown.
@@ -136,7 +136,7 @@ public class CanTransferDebtActivity extends BaseActivity implements PullToRefre
                             datasMore.clear();
                             // This replaces the reference rather than filling the cleared list. A
                             // null page counts as empty.
-                            datasMore = (ArrayList<DebtcanBean>) myInvestResponse.getResult().getDebtBeans();
+                            datasMore = (ArrayList<DebtcanBean>) debtcanResponse.getResult().getDebtBeans();
                             if (datasMore == null) {
                                 datasMore = new ArrayList<DebtcanBean>();
                             }
@@ -168,7 +168,7 @@ public class CanTransferDebtActivity extends BaseActivity implements PullToRefre
                         // A non-"0" status clears the list before the error code is shown, unless
                         // it answers a later page: the rows already listed then stay.
                         showLoadFailure();
-                        ErrorCode.doCode(mContext,  myInvestResponse.getStatus() , myInvestResponse.getErrorInfo());
+                        ErrorCode.doCode(mContext,  debtcanResponse.getStatus() , debtcanResponse.getErrorInfo());
                     }
                 }else{
                     showLoadFailure();

@@ -118,8 +118,8 @@ public class DebtSubscribeActyvity extends BaseActivity implements PullToRefresh
             mPullToRefreshView.onHeaderRefreshComplete(GeneralUtils.splitToLocalDate());
             if (tag.equals(SubscribeRecordResponse.class.getName())) {
                 if (GeneralUtils.isNotNullOrZeroLenght(result)) {
-                    SubscribeRecordResponse myInvestResponse = GsonHelper.toType(result, SubscribeRecordResponse.class);
-                    if ("0".equals(myInvestResponse.getStatus())) {
+                    SubscribeRecordResponse subscribeRecordResponse = GsonHelper.toType(result, SubscribeRecordResponse.class);
+                    if ("0".equals(subscribeRecordResponse.getStatus())) {
                         // Page 1 starts fresh lists, so a refresh drops previously loaded rows
                         // instead of appending to them.
                         if (pageNo == 1) {
@@ -129,7 +129,7 @@ public class DebtSubscribeActyvity extends BaseActivity implements PullToRefresh
                         datasMore.clear();
                         // The list reference is swapped for the server's records. A null result is
                         // replaced below by an empty list, so addAll never receives null.
-                        datasMore = (ArrayList<SubscribeRecordBean>) myInvestResponse.getResult().getRecords();
+                        datasMore = (ArrayList<SubscribeRecordBean>) subscribeRecordResponse.getResult().getRecords();
                         if (datasMore == null) {
                             datasMore = new ArrayList<SubscribeRecordBean>();
                         }
@@ -146,7 +146,7 @@ public class DebtSubscribeActyvity extends BaseActivity implements PullToRefresh
                             // trimming. Otherwise the count falls back to the rows loaded so far.
                             try {
                                 tvNum.setText(String.format(getResources().getString(R.string.money_subscribe_record_num)
-                                        , "" + Integer.parseInt(myInvestResponse.getResult().getCount().trim())));
+                                        , "" + Integer.parseInt(subscribeRecordResponse.getResult().getCount().trim())));
                             }catch (Exception e){
                                 tvNum.setText(String.format(getResources().getString(R.string.money_subscribe_record_num)
                                         , "" +adapter.getCount()));
@@ -163,8 +163,8 @@ public class DebtSubscribeActyvity extends BaseActivity implements PullToRefresh
                         }
                     } else {
                         showLoadFailure();
-                        ErrorCode.doCode(mContext, myInvestResponse.getStatus(),
-                                myInvestResponse.getErrorInfo());
+                        ErrorCode.doCode(mContext, subscribeRecordResponse.getStatus(),
+                                subscribeRecordResponse.getErrorInfo());
                     }
 
                 } else {

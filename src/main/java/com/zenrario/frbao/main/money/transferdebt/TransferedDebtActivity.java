@@ -89,8 +89,8 @@ public class TransferedDebtActivity extends BaseActivity implements AbsListView.
 			this.mPullToRefreshView.onHeaderRefreshComplete(GeneralUtils.splitToLocalDate());
 			if (tag.equals(DebtedResponse.class.getName())) {
 				if (GeneralUtils.isNotNullOrZeroLenght(result)) {
-					DebtedResponse myInvestResponse = GsonHelper.toType(result, DebtedResponse.class);
-					if ("0".equals(myInvestResponse.getStatus())) {
+					DebtedResponse debtedResponse = GsonHelper.toType(result, DebtedResponse.class);
+					if ("0".equals(debtedResponse.getStatus())) {
 						// Page 1 replaces the list, so a pull-to-refresh drops the rows from
 						// earlier pages.
 						if (pageNo == 1) {
@@ -98,7 +98,7 @@ public class TransferedDebtActivity extends BaseActivity implements AbsListView.
 							datasMore = new ArrayList<>();
 						}
 						datasMore.clear();
-						datasMore = (ArrayList<DebtedBean>) myInvestResponse.getResult().getDebtBeans();
+						datasMore = (ArrayList<DebtedBean>) debtedResponse.getResult().getDebtBeans();
 						// A response with no bean list is treated as an empty page.
 						if (datasMore == null) {
 							datasMore = new ArrayList<DebtedBean>();
@@ -131,7 +131,7 @@ public class TransferedDebtActivity extends BaseActivity implements AbsListView.
 
 					} else {
 						showLoadFailure();
-						ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
+						ErrorCode.doCode(mContext, debtedResponse.getStatus(), debtedResponse.getErrorInfo());
 					}
 				} else {
 					// 没有数据默认提示。
