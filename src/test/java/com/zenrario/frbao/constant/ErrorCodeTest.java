@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: each status ErrorCode.doCode names leads to its dialog, notice or screen. */
+/** Each status ErrorCode.doCode names leads to its dialog, notice or screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorCodeTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 3: the home page: banners, notices, quick entries, recommended projects, refresh and the way to a project. */
+/** The home page: banners, notices, quick entries, recommended projects, refresh and the way to a project. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

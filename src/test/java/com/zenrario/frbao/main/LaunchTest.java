@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launch from the splash: guide on first open, then the home screen, the state check and the advert. */
+/** The launch from the splash: guide on first open, then the home screen, the state check and the advert. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 4: the daily sign-in from the home page's quick entry. */
+/** The daily sign-in from the home page's quick entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: MainActivity's tabs, from its tab bar and from the YUE_DETAIL_POP extra other screens send. */
+/** MainActivity's tabs, from its tab bar and from the YUE_DETAIL_POP extra other screens send. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 14: the web screens, the page bridge, share and the forum header and grid. */
+/** The web screens, the page bridge, share and the forum header and grid. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 
@@ -94,7 +94,7 @@ public class WebScreensTest {
         return u;
     }
 
-    /** Job 1: each web screen opens its title and URL with the login cookies; a failed page shows the error view; share fetches the recommend link. */
+    /** Each web screen opens its title and URL with the login cookies; a failed page shows the error view; share fetches the recommend link. */
     @Test
     public void webScreensOpenTheirPageWithCookiesShowErrorsAndShareTheRecommendLink() {
         Store.User u = loggedIn();
@@ -133,7 +133,7 @@ public class WebScreensTest {
         assertEquals(URLUtil.BASE_BBS_INDEX, shadowOf(web(community)).getLastLoadedUrl());
     }
 
-    /** Job 2: every web screen registers the page bridge, and its calls open what they name. */
+    /** Every web screen registers the page bridge, and its calls open what they name. */
     @Test
     public void pageBridgeIsRegisteredOnEachScreenAndOpensWhatItNames() {
         CommonWebViewActivity common = open(CommonWebViewActivity.class, "活动", URLUtil.BASE_SCORE, null);
@@ -192,7 +192,7 @@ public class WebScreensTest {
         return i.getStringExtra(IntentCode.YUE_DETAIL_POP);
     }
 
-    /** Job 3: the share sheet goes through the share stand-in (platform not installed), copies the link, and the callback screens take the callbacks. */
+    /** The share sheet goes through the share stand-in (platform not installed), copies the link, and the callback screens take the callbacks. */
     @Test
     public void shareSheetReportsMissingPlatformsCopiesTheLinkAndCallbackScreensClose() {
         CommonWebViewActivity page = open(CommonWebViewActivity.class, "活动", URLUtil.BASE_SCORE, null);
@@ -217,7 +217,7 @@ public class WebScreensTest {
         assertTrue(Robolectric.buildActivity(ShareEntryActivity.class).setup().get().isFinishing());
     }
 
-    /** Job 4: the forum page shows the logged-in user's forum header and the shortcut grid; a grid item opens its page. */
+    /** The forum page shows the logged-in user's forum header and the shortcut grid; a grid item opens its page. */
     @Test
     public void forumShowsTheUserHeaderAndShortcutGrid() {
         loggedIn();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a forgotten login password, reset from ForgetPasswordActivity, and its rules. */
+/** A forgotten login password, reset from ForgetPasswordActivity, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
 
-/** Job 3: logging in from the login screen against the backend stand-in. */
+/** Logging in from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

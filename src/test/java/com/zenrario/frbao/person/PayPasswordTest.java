@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 4: setting, changing and resetting the pay password, and the checks they rest on. */
+/** Setting, changing and resetting the pay password, and the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 3: the real-name check from CheckIdActivity, the card check screen and the ID photo upload. */
+/** The real-name check from CheckIdActivity, the card check screen and the ID photo upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: registering from RegisterActivity, and the rules it rests on. */
+/** Registering from RegisterActivity, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

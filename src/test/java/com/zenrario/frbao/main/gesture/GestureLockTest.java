@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the gesture lock switched on, used to unlock, changed, closed, and its fallback to the password login. */
+/** The gesture lock switched on, used to unlock, changed, closed, and its fallback to the password login. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 

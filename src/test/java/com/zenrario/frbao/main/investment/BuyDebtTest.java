@@ -34,7 +34,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10, job 2: buying a listed debt, at a discount and of a 安稳计划 package. */
+/** Buying a listed debt, at a discount and of a 安稳计划 package. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyDebtTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 3: a user who may not invest yet is sent to the screen that fixes it. */
+/** A user who may not invest yet is sent to the screen that fixes it. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestStateTest {
 

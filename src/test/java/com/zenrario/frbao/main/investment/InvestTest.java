@@ -40,7 +40,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10, job 1: investing in a 悦月盈, 定期宝, 活力宝 and 安稳计划 project. */
+/** Investing in a 悦月盈, 定期宝, 活力宝 and 安稳计划 project. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest {
 

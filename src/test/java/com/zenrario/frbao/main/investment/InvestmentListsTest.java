@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue 9, job 1: the investment tab's pages, paging, pull to refresh, countdowns and progress. */
+/** The investment tab's pages, paging, pull to refresh, countdowns and progress. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentListsTest {
 

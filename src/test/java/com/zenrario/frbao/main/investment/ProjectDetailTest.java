@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 9, job 2: a project's detail and record pages, and "invest now" to the right screen or to login. */
+/** A project's detail and record pages, and "invest now" to the right screen or to login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.Map;
 
-/** The jobs of the money area (issue 11), each from the screen the user starts it on. */
+/** The jobs of the money area, each from the screen the user starts it on. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 

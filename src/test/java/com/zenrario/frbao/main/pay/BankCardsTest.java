@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 1: the user's bank cards, binding one with the bank's SMS code, and binding through the payment SDK. */
+/** The user's bank cards, binding one with the bank's SMS code, and binding through the payment SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** Job 2: recharging with the SMS code, the payment SDK's unpaid answer, and the amount checks. */
+/** Recharging with the SMS code, the payment SDK's unpaid answer, and the amount checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

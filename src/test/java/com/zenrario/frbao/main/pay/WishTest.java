@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** Job 3: withdrawing within the balance with the pay password. */
+/** Withdrawing within the balance with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class WishTest {
 

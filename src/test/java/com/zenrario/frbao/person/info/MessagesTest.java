@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 4: the message centre lists the backend's messages, refreshes, shows an empty view; opening one marks it read. */
+/** The message centre lists the backend's messages, refreshes, shows an empty view; opening one marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: my info shows the backend's data; each profile field is edited, saved and shown again after a reload. */
+/** My info shows the backend's data; each profile field is edited, saved and shown again after a reload. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 

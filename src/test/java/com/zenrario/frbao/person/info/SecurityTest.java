@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: changing the login password, finding the pay password through the bound card, logging out. */
+/** Changing the login password, finding the pay password through the bound card, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the customer-service consult with its unread badge, and feedback (an empty text is refused). */
+/** The customer-service consult with its unread badge, and feedback (an empty text is refused). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFeedbackTest {
 

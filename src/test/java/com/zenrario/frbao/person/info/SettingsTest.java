@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** Job 5: push on and off, the version check, the about pages and saving the official-account QR image. */
+/** Push on and off, the version check, the about pages and saving the official-account QR image. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
-/** The jobs of the debt transfer (issue 12), each from the screen the user starts it on. */
+/** The jobs of the debt transfer, each from the screen the user starts it on. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferDebtJobsTest {
 
