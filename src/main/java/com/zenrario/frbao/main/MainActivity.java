@@ -18,6 +18,7 @@ import com.zenrario.frbao.bean.BaseResponse;
 import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.home.AdvertisementResponse;
+import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
 import com.zenrario.frbao.main.home.HomeFragment;
@@ -60,22 +61,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             super.handleMessage(msg);
             String tag = null;
             switch (msg.what) {
-                case 101:
+                case Constants.CHANGE_WHAT:
                     tag = "home_banner";
                     break;
-                case 102:
+                case Constants.CHANGE_WHAT_YUE:
                     tag = "yue_cut_down";
                     break;
-                case 103:
+                case Constants.CHANGE_WHAT_DING:
                     tag = "ding_cut_down";
                     break;
-                case 105:
+                case Constants.CHANGE_WHAT_HUO_PROCESS:
                     tag = "TAG_HUO_PROCESS_ANIM";
                     break;
-                case 106:
+                case Constants.CHANGE_WHAT_ALL:
                     tag = "yue_all_down";
                     break;
-                case 107:
+                case Constants.CHANGE_WHAT_FUND:
                     tag = "fund_cut_down";
                     break;
                 default:

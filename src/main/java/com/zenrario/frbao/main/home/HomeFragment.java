@@ -35,6 +35,7 @@ import com.zenrario.frbao.bean.home.IndexProjects;
 import com.zenrario.frbao.bean.home.IndexQuickStarts;
 import com.zenrario.frbao.bean.home.IndexResponse;
 import com.zenrario.frbao.bean.home.IndexResult;
+import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
@@ -269,7 +270,7 @@ public class HomeFragment extends BaseFragment implements OnHeaderRefreshListene
                 }
                 // The next tick is queued even when there are no banners, so the 5-second cycle
                 // keeps running and picks up banners once they load.
-                handler.sendEmptyMessageDelayed(101, 5000);
+                handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT, 5000);
             }
             if ("TAG_LOGIN_SUCCESS".equals(tag)) { // 登录成功
                 // 显示合适的项目
@@ -378,8 +379,8 @@ public class HomeFragment extends BaseFragment implements OnHeaderRefreshListene
                             // Removes any pending message 101 before queuing a new one, so
                             // repeated refreshes do not stack several timers and speed up the
                             // rotation.
-                            handler.removeMessages(101);
-                            handler.sendEmptyMessageDelayed(101, 5000);// 开启定时, 轮播广告
+                            handler.removeMessages(Constants.CHANGE_WHAT);
+                            handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT, 5000);// 开启定时, 轮播广告
                         }
                         if (GeneralUtils.isNotNullOrZeroSize(projects)) {
                             doMDates();
@@ -757,7 +758,7 @@ public class HomeFragment extends BaseFragment implements OnHeaderRefreshListene
         if (handler != null) {
             // Removes the pending banner tick so the shared handler does not post into a destroyed
             // fragment.
-            handler.removeMessages(101);
+            handler.removeMessages(Constants.CHANGE_WHAT);
         }
         if (flipper != null) {
             flipper.stopFlipping();

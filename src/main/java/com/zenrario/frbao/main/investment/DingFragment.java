@@ -18,6 +18,7 @@ import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.investment.DingResponse;
 import com.zenrario.frbao.bean.investment.InvestmentProjects;
+import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.network.GsonHelper;
@@ -236,8 +237,8 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
                     // "ding_cut_down" notice, so the ticks continue about once a second while any
                     // item is counting.
                     // The handler is shared, so at most one tick is kept pending.
-                    handler.removeMessages(103);
-                    handler.sendEmptyMessageDelayed(103, 1000);
+                    handler.removeMessages(Constants.CHANGE_WHAT_DING);
+                    handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT_DING, 1000);
                 } else {
                     // Clearing the flag lets the next successful load start the countdown again.
                     firstDownTime = false;
@@ -359,7 +360,7 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
     public void onDestroy() {
         super.onDestroy();
         // Stops the pending countdown message so it cannot fire after the fragment is gone.
-        handler.removeMessages(103);
+        handler.removeMessages(Constants.CHANGE_WHAT_DING);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.investment.FundResponse;
 import com.zenrario.frbao.bean.investment.InvestmentProjects;
+import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.network.GsonHelper;
@@ -235,8 +236,8 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
                     // "fund_cut_down" notice, so the ticks continue about once a second while any
                     // item is counting.
                     // The handler is shared, so at most one tick is kept pending.
-                    handler.removeMessages(107);
-                    handler.sendEmptyMessageDelayed(107, 1000);
+                    handler.removeMessages(Constants.CHANGE_WHAT_FUND);
+                    handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT_FUND, 1000);
                 } else {
                     firstDownTime = false;
                 }
@@ -357,7 +358,7 @@ public class FundFragment extends BaseFragment implements AbsListView.OnScrollLi
     public void onDestroy() {
         super.onDestroy();
         // Stops the pending countdown message so it cannot fire after the fragment is gone.
-        handler.removeMessages(107);
+        handler.removeMessages(Constants.CHANGE_WHAT_FUND);
     }
 
     @Override

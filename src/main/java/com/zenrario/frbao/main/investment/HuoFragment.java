@@ -21,6 +21,7 @@ import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.investment.EnergyDetail;
 import com.zenrario.frbao.bean.investment.EnergyResponse;
 import com.zenrario.frbao.bean.investment.EnergyUpdateResponse;
+import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.constant.Global;
 import com.zenrario.frbao.constant.IntentCode;
@@ -94,7 +95,7 @@ public class HuoFragment extends BaseFragment implements
                         progress = "0";
                         // Message 105 is presumably turned into a TAG_HUO_PROCESS_ANIM notice by
                         // the activity's handler, which drives doAnim one step at a time.
-                        handler.sendEmptyMessageDelayed(105, 30);
+                        handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT_HUO_PROCESS, 30);
                     } else {
                         percentProgressBar.setProgress(mProgress);
                     }
@@ -197,7 +198,7 @@ public class HuoFragment extends BaseFragment implements
             maxProgress = "" + mProgress;
             // 开始播放动画
             progress = "0";
-            handler.sendEmptyMessageDelayed(105, 30);
+            handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT_HUO_PROCESS, 30);
         } else {
             percentProgressBar.setProgress(mProgress);
         }
@@ -237,12 +238,12 @@ public class HuoFragment extends BaseFragment implements
         if (Double.valueOf(progress) < Double.valueOf(maxProgress)) {
             percentProgressBar.setProgress(Float.valueOf(progress));
             // Zero delay still yields to the message queue, so each step is drawn before the next.
-            handler.sendEmptyMessageDelayed(105, 0);
+            handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT_HUO_PROCESS, 0);
         } else {
             percentProgressBar.setProgress(Float.valueOf(maxProgress));
             // Drops any step still queued so a replay started from the last value cannot
             // overshoot.
-            handler.removeMessages(105);
+            handler.removeMessages(Constants.CHANGE_WHAT_HUO_PROCESS);
         }
     }
 

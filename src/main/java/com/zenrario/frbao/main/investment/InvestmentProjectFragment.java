@@ -20,6 +20,7 @@ import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.investment.InvestmentProjects;
 import com.zenrario.frbao.bean.investment.InvestmentResponse;
+import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.network.GsonHelper;
@@ -304,8 +305,8 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
                 // 106: countdown tick message handled by MainActivity
                 if (open) {
                     // The handler is shared, so at most one tick is kept pending.
-                    handler.removeMessages(106);
-                    handler.sendEmptyMessageDelayed(106, 1000);
+                    handler.removeMessages(Constants.CHANGE_WHAT_ALL);
+                    handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT_ALL, 1000);
                 }else{
                     firstDownTime = false;
                 }
@@ -536,6 +537,6 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeMessages(106);
+        handler.removeMessages(Constants.CHANGE_WHAT_ALL);
     }
 }

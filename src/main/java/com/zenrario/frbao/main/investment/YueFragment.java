@@ -19,6 +19,7 @@ import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.investment.InvestmentProjects;
 import com.zenrario.frbao.bean.investment.YueResponse;
+import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.network.GsonHelper;
@@ -222,8 +223,8 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
                 updateDate(projects);
                 if(open) {
                     // The handler is shared, so at most one tick is kept pending.
-                    handler.removeMessages(102);
-                    handler.sendEmptyMessageDelayed(102,1000);
+                    handler.removeMessages(Constants.CHANGE_WHAT_YUE);
+                    handler.sendEmptyMessageDelayed(Constants.CHANGE_WHAT_YUE,1000);
                 }else {
                     // The ticks end once no instance schedules another one.
                     firstDownTime = false ;
@@ -340,7 +341,7 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
         super.onDestroy();
         // Stops the countdown ticks once the fragment is gone. Message 102 is sent to the shared
         // activity handler, so other messages are left alone.
-        handler.removeMessages(102);
+        handler.removeMessages(Constants.CHANGE_WHAT_YUE);
 
     }
 
