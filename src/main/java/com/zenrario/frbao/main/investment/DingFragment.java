@@ -64,7 +64,7 @@ public class DingFragment extends BaseFragment implements AbsListView.OnScrollLi
     private boolean loading;
     // 请求进行中时收到的刷新
     private boolean refreshPending;
-    private int num = 10;
+    private int num = Constants.LIST_NUM;
     private int lastVisibileItem;
     /**
      * True until the first successful response. Once false, becoming visible no longer starts a

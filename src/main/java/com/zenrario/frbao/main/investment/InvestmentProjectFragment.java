@@ -84,7 +84,7 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
     private boolean loading;
     // 请求进行中时收到的刷新
     private boolean refreshPending;
-    private int num = 10;
+    private int num = Constants.LIST_NUM;
 
     /**
      * Cleared after the first successful response, so later visibility changes do not reload the

@@ -22,6 +22,7 @@ import com.zenrario.frbao.bean.NetResponseEvent;
 import com.zenrario.frbao.bean.NoticeEvent;
 import com.zenrario.frbao.bean.investment.RangDebtList;
 import com.zenrario.frbao.bean.investment.RangResponse;
+import com.zenrario.frbao.constant.Constants;
 import com.zenrario.frbao.constant.ErrorCode;
 import com.zenrario.frbao.main.MainActivity;
 import com.zenrario.frbao.network.GsonHelper;
@@ -136,7 +137,7 @@ public class RangFragment extends BaseFragment implements View.OnClickListener,A
 	private int pageVm = 1;
 	
 	/**要请求几条数据*/
-	private int num = 10;
+	private int num = Constants.LIST_NUM;
 	private boolean getData = true;
 	
 	/**已发出但尚未返回的请求数*/

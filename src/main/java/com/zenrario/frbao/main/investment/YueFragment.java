@@ -63,7 +63,7 @@ public class YueFragment extends BaseFragment implements View.OnClickListener,Ab
     private boolean loading ;
     // 请求进行中时收到的刷新
     private boolean refreshPending ;
-    private int num = 10 ;
+    private int num = Constants.LIST_NUM ;
     private boolean firstDownTime ;
 
     private int lastVisibileItem ;
