@@ -321,7 +321,7 @@ public class CommonWebViewActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the file picker. Both callbacks are answered, even when the pick is
         // cancelled, and then cleared so a stale callback cannot be reused.
-        if (requestCode == 1) {
+        if (requestCode == CustomWebChromeClient.FILE_CHOOSER_REQUEST_CODE) {
             if (CustomWebChromeClient.mFilePathCallback4 != null) {
                 // No data or a result other than RESULT_OK counts as a cancel and sends null.
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();

@@ -529,7 +529,7 @@ public class CommunityWebviewActivity extends BaseActivity implements View.OnCli
         // The share SDK gets every result first so its login and share callbacks complete.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
         /* 接收返回的图片并转化为Uri类型 */
-        if (requestCode == 1) {
+        if (requestCode == CustomWebChromeClient.FILE_CHOOSER_REQUEST_CODE) {
 
             if (CustomWebChromeClient.mFilePathCallback4 != null) {
                 Uri imageFileUri = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();

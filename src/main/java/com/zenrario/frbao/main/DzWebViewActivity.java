@@ -226,7 +226,7 @@ public class DzWebViewActivity extends BaseActivity implements View.OnClickListe
         // Request code 1 is the file chooser. Callback4 takes one Uri and callback5 takes a Uri
         // array. Each gets null on cancel or an empty result, and both are cleared afterwards so
         // the next chooser starts fresh.
-        if(requestCode == 1) {
+        if(requestCode == CustomWebChromeClient.FILE_CHOOSER_REQUEST_CODE) {
             if(CustomWebChromeClient.mFilePathCallback4 != null) {
                 Uri results = null;
                 if (intent != null && resultCode == Activity.RESULT_OK) {

@@ -268,7 +268,7 @@ public class ScoreWebViewActivity extends BaseActivity implements View.OnClickLi
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
         // Request code 1 is the web file chooser. Both callback fields get an answer, null on
         // cancel, and are then cleared so a later result cannot reach a stale callback.
-        if (requestCode == 1) {
+        if (requestCode == CustomWebChromeClient.FILE_CHOOSER_REQUEST_CODE) {
             if (CustomWebChromeClient.mFilePathCallback4 != null) {
                 // A result counts only when the intent is present and the result code is
                 // RESULT_OK; anything else is sent back as null.
