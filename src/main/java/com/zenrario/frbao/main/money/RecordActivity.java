@@ -151,23 +151,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         // A non-zero status on a first page clears the list before the error code
                         // is handled; a later page keeps the rows shown and hides the footer.
-                        if (pageNo > 1) {
-                            llLoading.setVisibility(View.GONE);
-                            isLoadingMoreData = false;
-                        } else {
-                            noDataShow(false);
-                        }
+                        showLoadFailure(false);
                         ErrorCode.doCode(mContext, moneyRecordResponse.getStatus(), moneyRecordResponse.getErrorInfo());
                     }
                 } else {
                     // An empty reply body on a first page is treated as no network and shows the
                     // no-network view; a later page keeps the rows shown and hides the footer.
-                    if (pageNo > 1) {
-                        llLoading.setVisibility(View.GONE);
-                        isLoadingMoreData = false;
-                    } else {
-                        noDataShow(true);
-                    }
+                    showLoadFailure(true);
                     ToastUtil.showError(mContext);
                 }
             }
@@ -353,6 +343,19 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             emptyView.initViewData(R.mipmap.empty_record, getResources().getString(R.string.money_no_record), "", "");
         }
 
+    }
+
+    /**
+     * A failed later page keeps the rows shown and only hides the footer; a failed first page
+     * shows the empty or no-network view.
+     */
+    private void showLoadFailure(boolean isNoNet) {
+        if (pageNo > 1) {
+            llLoading.setVisibility(View.GONE);
+            isLoadingMoreData = false;
+        } else {
+            noDataShow(isNoNet);
+        }
     }
 
     private void initTitle() {

@@ -171,21 +171,11 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
                         // A non-"0" status on a first page clears the list, on a later page keeps
                         // the rows shown and hides the footer; ErrorCode decides how to report the
                         // server's error.
-                        if (pageNo > 1) {
-                            llLoading.setVisibility(View.GONE);
-                            isLoadingMoreData = false;
-                        } else {
-                            noDataShow();
-                        }
+                        showLoadFailure();
                         ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
                     }
                 } else {
-                    if (pageNo > 1) {
-                        llLoading.setVisibility(View.GONE);
-                        isLoadingMoreData = false;
-                    } else {
-                        noDataShow();
-                    }
+                    showLoadFailure();
                     ToastUtil.showError(mContext);
                 }
             }
@@ -209,6 +199,19 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
         // state visible above the footer.
         emptyView.initViewData(R.mipmap.empty_can_transfer, getResources().getString(R.string.money_no_finish_invest), "", getResources().getString(R.string.money_see_invest));
 
+    }
+
+    /**
+     * A failed later page keeps the rows shown and only hides the footer; a failed first page
+     * shows the empty view.
+     */
+    private void showLoadFailure() {
+        if (pageNo > 1) {
+            llLoading.setVisibility(View.GONE);
+            isLoadingMoreData = false;
+        } else {
+            noDataShow();
+        }
     }
 
 

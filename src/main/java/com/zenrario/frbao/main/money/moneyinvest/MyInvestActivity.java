@@ -182,24 +182,14 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         myGif.setVisibility(View.INVISIBLE);
                         // A later page that fails keeps the rows shown and hides the footer.
-                        if (pageNo > 1) {
-                            llLoading.setVisibility(View.GONE);
-                            isLoadingMoreData = false;
-                        } else {
-                            noDataShow(false);
-                        }
+                        showLoadFailure(false);
                         ErrorCode.doCode(mContext, myInvestResponse.getStatus(), myInvestResponse.getErrorInfo());
                     }
                 } else {
                     myGif.setVisibility(View.INVISIBLE);
                     // An empty response body is treated as no network, which hides the
                     // settled-records button and, on a first page, shows the retry view.
-                    if (pageNo > 1) {
-                        llLoading.setVisibility(View.GONE);
-                        isLoadingMoreData = false;
-                    } else {
-                        noDataShow(true);//无网络
-                    }
+                    showLoadFailure(true);//无网络
                     tvRight.setVisibility(View.GONE);
                     ToastUtil.showError(mContext);
 
@@ -253,6 +243,19 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
         }
 
 
+    }
+
+    /**
+     * A failed later page keeps the rows shown and only hides the footer; a failed first page
+     * shows the empty or no-network view.
+     */
+    private void showLoadFailure(boolean isNoNet) {
+        if (pageNo > 1) {
+            llLoading.setVisibility(View.GONE);
+            isLoadingMoreData = false;
+        } else {
+            noDataShow(isNoNet);
+        }
     }
 
     /**
