@@ -47,13 +47,7 @@ public class MyInfoSaveBean {
      */
     public static void saveReceiveAddressBean(ReceiveAddressBean mReceivsAddress) {
         if (mReceivsAddress == null) {
-            SharePref.saveString(RECEIVESGUID, "");
-            SharePref.saveString(RECEIVEPROVINCE, "");
-            SharePref.saveString(RECEIVECITY, "");
-            SharePref.saveString(RECEIVECOUNTY, "");
-            SharePref.saveString(RECEIVEADDRESS, "");
-            SharePref.saveString(RECIVEMAN, "");
-            SharePref.saveString(RECEIVEPHONE, "");
+            clearReceiveAddress();
             return;
         }
         SharePref.saveString(RECEIVESGUID, mReceivsAddress.getSguid());
@@ -104,6 +98,10 @@ public class MyInfoSaveBean {
         SharePref.saveString(ADDRESS, "");
         // The receive-address keys are cleared here too, even though saveInvestResultBean writes
         // them through a separate method.
+        clearReceiveAddress();
+    }
+
+    private static void clearReceiveAddress() {
         SharePref.saveString(RECEIVESGUID, "");
         SharePref.saveString(RECEIVEPROVINCE, "");
         SharePref.saveString(RECEIVECITY, "");
