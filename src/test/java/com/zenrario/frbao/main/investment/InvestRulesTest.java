@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -51,7 +52,9 @@ public class InvestRulesTest {
     @Test
     public void refusalsMoveNoMoney() {
         Store.User u = InvestSteps.user(true, true, "200000");
-        YueImmediateActivity yue = open(YueImmediateActivity.class, InvestTest.fromDetail("1", "P1001", "1000"));
+        ActivityController<YueImmediateActivity> yueScreen =
+                Steps.controller(YueImmediateActivity.class, InvestTest.fromDetail("1", "P1001", "1000"));
+        YueImmediateActivity yue = yueScreen.get();
         until(() -> text(R.string.yue_immediate_num, "0").equals(textOf(yue, R.id.yue_immediate_bonds_number_tv)));
 
         // a wrong pay password
@@ -66,7 +69,9 @@ public class InvestRulesTest {
         payPassword(InvestSteps.PAY_PASSWORD);
         until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("投资金额超过项目剩余可投金额"));
 
-        // a coupon used up elsewhere after the screen listed it
+        // a coupon used up elsewhere after the screen listed it, on a screen opened anew (screens of
+        // one type hear each other's replies, so the first one is left first)
+        Steps.close(yueScreen);
         u.list("coupons").add(Store.map("sguid", "CU-" + u.phone, "ffcamount", "20", "fexchangerate", "0.01",
                 "dexpirydate", "2027-06-30 23:59:59", "used", "0"));
         YueImmediateActivity withCoupon = open(YueImmediateActivity.class, InvestTest.fromDetail("1", "P1001", "1000"));
