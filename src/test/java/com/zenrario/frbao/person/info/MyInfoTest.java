@@ -100,6 +100,8 @@ public class MyInfoTest {
         assertEquals("北京市", textOf(location, R.id.person_address_tv));
         tap(location, R.id.money_confirm_bn);
         TestBackend.waitFor(location::isFinishing);
+        // the profile screen behind reloads on the change: its reply comes in before the cache is cleared
+        TestBackend.waitFor(() -> my.findViewById(R.id.pull_to_refresh_progress_fl).getVisibility() != View.VISIBLE);
 
         // A reload shows what the backend kept, not the screen's own cache.
         MyInfoSaveBean.clearInvestResultBean();
