@@ -183,6 +183,33 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void aPageThatCameBackWhileARowWasOpenLoadsOnTheNextScroll() {
+        Store.User u = MoneySteps.user("100");
+        for (int i = 0; i < 12; i++) {
+            holding(u, "P1001", "悦月盈-企业经营贷1201", "1", "100", "0.09", 40, 143);
+        }
+        MyInvestActivity invest = open(MyInvestActivity.class);
+        ListView lv = invest.findViewById(R.id.investment_all_lv);
+        TestBackend.waitFor(() -> wrapped(lv).getCount() == 10);
+        String path = "api/v1/hy/wealth/queryinvestRecordByType.do";
+        int asked = Steps.requests(path);
+        AbsListView.OnScrollListener scroll = org.robolectric.Shadows.shadowOf(lv).getOnScrollListener();
+        scroll.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+
+        // page 2 comes back while the row's detail is in front, and is ignored there
+        tapRow(lv, R.id.money_myInvestItemAll_ll, o -> o instanceof MyInvestBean);
+        MyInvestprojectDetailActivity project = open(MyInvestprojectDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(invest).getNextStartedActivity());
+        TestBackend.waitFor(() -> Steps.requests(path) == asked + 1
+                && textOf(project, R.id.money_investName_tv).contains("1201"));
+        Steps.back(invest);
+        scroll.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestBackend.waitFor(() -> wrapped(lv).getCount() == 12);
+    }
+
+    @Test
     public void myInvestmentsListByTypeAndStateAndEachOpensItsDetail() {
         Store.User u = MoneySteps.user("100");
         holding(u, "P1001", "悦月盈-企业经营贷1201", "1", "10000", "0.09", 40, 143);

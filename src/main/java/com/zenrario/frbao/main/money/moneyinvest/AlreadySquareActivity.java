@@ -178,6 +178,10 @@ public class AlreadySquareActivity extends BaseActivity implements View.OnClickL
                     showLoadFailure();
                     ToastUtil.showError(mContext);
                 }
+            } else if (tag.equals(MyInvestSelectResponse.class.getName())) {
+                // A page that came back while another screen was in front is asked for again on
+                // the next scroll to the bottom.
+                isLoadingMoreData = false;
             }
         }
 

@@ -194,6 +194,10 @@ public class MyInvestActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showError(mContext);
 
                 }
+            } else if (tag.equals(MyInvestSelectResponse.class.getName())) {
+                // A page that came back while another screen was in front is asked for again on
+                // the next scroll to the bottom.
+                isLoadingMoreData = false;
             }
         }
     }
