@@ -171,8 +171,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!emptyView.isShowing()) {
                     MessageBean messageBean = (MessageBean) projectlv.getAdapter().getItem(position);
-                    MessageBean selectProject = adapter.getItem(position - projectlv.getHeaderViewsCount());
-                    selectProject.setBisread("1");
+                    messageBean.setBisread("1");
                     adapter.notifyDataSetChanged();
                     Intent intent = new Intent(mContext, MessageContentActivity.class);
                     intent.putExtra("message", messageBean);
