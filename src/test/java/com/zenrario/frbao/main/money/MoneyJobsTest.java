@@ -325,6 +325,18 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void theExperienceProjectShowsAgainWhenTheScreenIsRebuilt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExperienceProjectActy.class)
+                .putExtra("EXPERIENCE_PROJECT_ID", "TYJ9001");
+        org.robolectric.android.controller.ActivityController<ExperienceProjectActy> screen =
+                Steps.controller(ExperienceProjectActy.class, intent);
+        screen.recreate();
+        ExperienceProjectActy project = screen.get();
+        TestBackend.waitFor(() -> texts(project).contains("新手体验标")
+                && project.findViewById(R.id.experience_bottom_ll).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void openingTheCustodyAccountChecksTheDataAndMarksTheUserOpened() {
         TestBackend.server();
         Store.User u = TestBackend.user(TestBackend.newPhone(), MoneySteps.PASSWORD);

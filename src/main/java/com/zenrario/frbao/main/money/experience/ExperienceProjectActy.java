@@ -50,12 +50,12 @@ public class ExperienceProjectActy extends BaseActivity {
 		}
 		initTitle();
 		initView();
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.experience_project_fl, ExpericenceProjectTopDetailFragment.newInstance(projectId, isInvest,
-							llBottom, tvProjectState, tvTryMoney, bnTry, tvYuan, tvExperience))
-					.commit();
-		}
+		// 系统重建时恢复的详情页没有传入的视图，在它初始化之前换成新建的
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.experience_project_fl, ExpericenceProjectTopDetailFragment.newInstance(projectId, isInvest,
+						llBottom, tvProjectState, tvTryMoney, bnTry, tvYuan, tvExperience))
+				.commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	private void initTitle() {
