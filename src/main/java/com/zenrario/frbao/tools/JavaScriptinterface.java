@@ -227,9 +227,14 @@ public class JavaScriptinterface {
      * 本地 分享
      */
     @JavascriptInterface
-    public void showSharePage(String title, String instruction, String url) {
-
-        ShareDialog.shareDialog(activity, title, instruction, url, null);
+    public void showSharePage(final String title, final String instruction, final String url) {
+        // 网页调用在JS桥线程上，分享框要在主线程上建
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareDialog.shareDialog(activity, title, instruction, url, null);
+            }
+        });
     }
 
     /**

@@ -135,7 +135,7 @@ public class WebScreensTest {
 
     /** Every web screen registers the page bridge, and its calls open what they name. */
     @Test
-    public void pageBridgeIsRegisteredOnEachScreenAndOpensWhatItNames() {
+    public void pageBridgeIsRegisteredOnEachScreenAndOpensWhatItNames() throws InterruptedException {
         CommonWebViewActivity common = open(CommonWebViewActivity.class, "活动", URLUtil.BASE_SCORE, null);
         for (Activity a : new Activity[]{common,
                 open(ScoreWebViewActivity.class, "", URLUtil.BASE_SCORE, "SIGN"),
@@ -164,6 +164,14 @@ public class WebScreensTest {
         assertEquals(URLUtil.DZ_MAIN, forum.getStringExtra(IntentCode.COMMON_WEB_VIEW_URL));
         page.doJsLogin();
         assertEquals(LoginActivity.class.getName(), next(common).getComponent().getClassName());
+
+        // the page calls share on the bridge's own thread; the sheet opens on the main thread
+        Thread bridge = new Thread(() -> page.showSharePage("送您一份理财红包", "快来一起理财", "https://m.example/share"));
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.wechat_ll));
     }
 
     /** A link to another host of the site stays in the page; one to another site opens in the system browser, away from the bridge. */
