@@ -107,8 +107,8 @@ public class InvestmentFragment extends BaseFragment {
      * 初始化Tab
      */
     private void initTab() {
-        // The layout has five tab views, so at most five types fit; with more, indices past 3
-        // except the last get no view and throw.
+        // The layout has five tab views, so at most five types get a tab; with more, indices past 3
+        // except the last get none, and their pages are reached by swiping.
         tvTab = new TextView[projectTypeList.size()];
         for (int i = 0; i < tvTab.length; i++) {
             final int position = i;
@@ -135,6 +135,9 @@ public class InvestmentFragment extends BaseFragment {
                 tvTab[i].setVisibility(View.VISIBLE);
                 tvTab[i].setText(projectTypeList.get(i).getLabel());
             }
+            if (tvTab[i] == null) {
+                continue;
+            }
             tvTab[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -153,9 +156,12 @@ public class InvestmentFragment extends BaseFragment {
      * @param position 选中的位置
      */
     private void clearTab(int position) {
-        // Needs tvTab built by initTab; a position outside the list leaves every tab
-        // unhighlighted.
+        // Needs tvTab built by initTab; a position outside the list, or on a type without a tab,
+        // leaves every tab unhighlighted.
         for (int i = 0; i < projectTypeList.size(); i++) {
+            if (tvTab[i] == null) {
+                continue;
+            }
             if (i == position) {
                 tvTab[i].setTextColor(getActivity().getResources().getColor(
                         R.color.home_tab_select));

@@ -243,11 +243,11 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
                 llHeadLoading.setVisibility(View.VISIBLE);
             }
             if("1".equals(orderBy)){
-                UserServiceImpl.instance().investmentList(type,orderBy,orderDate,""+page,""+num, InvestmentResponse.class.getName());
+                UserServiceImpl.instance().investmentList(type,orderBy,orderDate,""+page,""+num, InvestmentResponse.class.getName() + type);
             }else if("2".equals(orderBy)){
-                UserServiceImpl.instance().investmentList(type,orderBy,orderYear,""+page,""+num, InvestmentResponse.class.getName());
+                UserServiceImpl.instance().investmentList(type,orderBy,orderYear,""+page,""+num, InvestmentResponse.class.getName() + type);
             }else{
-                UserServiceImpl.instance().investmentList(type, orderBy, "", "" + page, "" + num, InvestmentResponse.class.getName());
+                UserServiceImpl.instance().investmentList(type, orderBy, "", "" + page, "" + num, InvestmentResponse.class.getName() + type);
             }
         }
     }
@@ -322,7 +322,7 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
             String tag = ((NetResponseEvent) event).getTag();
             String result = ((NetResponseEvent) event).getResult();
 
-            if (tag.equals(InvestmentResponse.class.getName())) {
+            if (tag.equals(InvestmentResponse.class.getName() + type)) {
 
                 llLoading.setVisibility(View.GONE);
                 llHeadLoading.setVisibility(View.GONE);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -244,6 +246,40 @@ public class InvestmentListsTest {
         rangLv.findViewById(R.id.investment_all_new_tv).performClick();
         until(() -> debtReplies.get() == 2);
         assertEquals("D4001", ((RangDebtList) items(rangLv).getItem(0)).getSguid());
+    }
+
+    @Test
+    public void aTypeBeyondTheTabsGetsItsPageAndEachGenericPageListsOnlyItsOwnType() {
+        synchronized (TestBackend.server().store) {
+            JsonArray projects = TestBackend.server().store.seed.getAsJsonArray("projects");
+            savedProjects = projects.deepCopy();
+            savedTypes = TestBackend.server().store.seed.getAsJsonArray("projectTypes").deepCopy();
+            JsonObject p = InvestSteps.project("P1001").deepCopy();
+            p.addProperty("sguid", "P6001");
+            p.addProperty("iprojecttype", "6");
+            projects.add(p);
+            TestBackend.server().store.seed.add("projectTypes", JsonParser.parseString(
+                    "[{type:'0',label:'全部'},{type:'1',label:'悦月盈'},{type:'2',label:'活力宝'},"
+                            + "{type:'3',label:'定期宝'},{type:'6',label:'新手专享'},{type:'4',label:'转让专区'}]"));
+        }
+        MainActivity main = open(MainActivity.class, null);
+        tap(main, R.id.main_tab_investment_tv);
+        until(() -> "转让专区".equals(textOf(main, R.id.investment_rang_tv)));
+        InvestmentFragment investment = fragment(main, InvestmentFragment.class);
+        ViewPager types = (ViewPager) investment.getView().findViewById(R.id.jazzy_pager);
+        until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 6);
+
+        // the fifth type has no tab: a swipe reaches its page, which lists its one project alone
+        ListView all = (ListView) fragment(main, InvestmentProjectFragment.class).getView().findViewById(R.id.investment_all_lv);
+        int listed = Math.min(TestBackend.server().store.seed.getAsJsonArray("projects").size(), 10);
+        until(() -> items(all).getCount() == listed);
+        types.setCurrentItem(4);
+        Fragment sixth = investment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.jazzy_pager + ":4");
+        ListView own = (ListView) sixth.getView().findViewById(R.id.investment_all_lv);
+        until(() -> items(own).getCount() > 0);
+        assertEquals(1, items(own).getCount());
+        assertEquals("P6001", ((InvestmentProjects) items(own).getItem(0)).getSguid());
+        assertEquals(listed, items(all).getCount());
     }
 
     private static long millis(String date) {
