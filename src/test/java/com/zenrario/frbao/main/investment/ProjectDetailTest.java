@@ -11,9 +11,12 @@ import static com.zenrario.frbao.main.investment.InvestSteps.detail;
 import static com.zenrario.frbao.main.investment.InvestSteps.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -149,6 +152,25 @@ public class ProjectDetailTest {
         recreated("5", "P5001", null, R.id.yue_detail_name_tv, "安稳计划180天");
         recreated("4", "D4001", "1", R.id.rang_detail_name_tv, "悦月盈-企业经营贷1105(转让)");
         recreated("4", "D4002", "5", R.id.rang_detail_name_tv, "安稳计划180天(转让)");
+    }
+
+    @Test
+    public void aRecordPageThatFailedKeepsTheErrorViewUntilTheRetryThoughTheOtherPageFinishesFirst() {
+        YueDetailActivity yue = detail("1", "P1001", null);
+        View record = fragment(yue, YueDetailRecordFragment.class).getView();
+        WebView one = record.findViewById(R.id.web_view_helper_web_one);
+        WebView two = record.findViewById(R.id.web_view_helper_web_two);
+        String urlOne = shadowOf(one).getLastLoadedUrl();
+        String urlTwo = shadowOf(two).getLastLoadedUrl();
+        shadowOf(one).getWebViewClient().onReceivedError(one, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", urlOne);
+        shadowOf(two).getWebViewClient().onPageFinished(two, urlTwo);
+        shadowOf(one).getWebViewClient().onPageFinished(one, urlOne);
+        assertEquals(View.VISIBLE, record.findViewById(R.id.error_view).getVisibility());
+
+        record.findViewById(R.id.error_view_click_tv).performClick();
+        shadowOf(one).getWebViewClient().onPageFinished(one, urlOne);
+        shadowOf(two).getWebViewClient().onPageFinished(two, urlTwo);
+        assertEquals(View.GONE, record.findViewById(R.id.error_view).getVisibility());
     }
 
     private static void recreated(String type, String uid, String debtOriginalType, int nameId, String name) {

@@ -143,15 +143,17 @@ public class FundDetailRecordFragment extends BaseFragment implements View.OnCli
             if("web_view_start".equals(tag)){
             }
             if("web_view_finish".equals(tag)){
+                // showError holds until the retry, so one page's finish doesn't hide another
+                // page's failure
                 if(!showError){
                     viewError.setVisibility(View.GONE);
                 }
-                showError = false;
             }
             // Retry reloads all three tabs. History is cleared after 500 ms so that back does not
             // return to the failed page; clearing right away would run before the new page enters
             // history.
             if ("TAG_ERROR_VIEW_DETAIL".equals(tag)) {
+                showError = false;
                 webViewOne.loadUrl(urlOne);
                 webViewOne.postDelayed(new Runnable() {
                     @Override

@@ -131,8 +131,9 @@ public class YueDetailRecordFragment extends BaseFragment implements View.OnClic
     public void onEventMainThread(BaseResponse event) {
         if (event instanceof NoticeEvent) {
             String tag = ((NoticeEvent) event).getTag();
-            // showError holds across the next finish event, so a page that fails keeps the error
-            // view shown through its own finish callback. The flag is reset after each finish.
+            // showError holds across the finish events of both pages, so a page that fails keeps
+            // the error view shown through its own finish callback and the other page's. The flag
+            // is reset when the retry reloads both pages.
             if ("web_view_error".equals(tag)) {
                 showError = true;
                 viewError.setVisibility(View.VISIBLE);
@@ -144,9 +145,9 @@ public class YueDetailRecordFragment extends BaseFragment implements View.OnClic
                 if(!showError) {
                     viewError.setVisibility(View.GONE);
                 }
-                showError = false;
             }
             if ("TAG_ERROR_VIEW_DETAIL".equals(tag)) {
+                showError = false;
                 webViewOne.loadUrl(urlOne);
                 // History is cleared after a delay, so the reload is not kept as a back step.
                 // Clearing right after loadUrl would run before the new page is in history.
