@@ -212,9 +212,9 @@ public class URLUtil {
 	public static final String SHARE_URL_TO_REGIST = "https://m.wealthapp.example/hy/toregister.do";
 
 	/**
-	 * Plain http on a non-default port, on a host outside the app's own domain.
+	 * On a non-default port, on a host outside the app's own domain.
 	 */
-	public static final String USER_BORROW_MONEY="http://loans.partner.example:8104/myLoan-SNS/action/promotion/toRegist.html";//借款链接
+	public static final String USER_BORROW_MONEY="https://loans.partner.example:8104/myLoan-SNS/action/promotion/toRegist.html";//借款链接
 
 	public static final String DEFAULT_URL = "https://www.wealthapp.example/";
 	public static final String DEFAULT_WEB_URL = "https://m.wealthapp.example/";
