@@ -3,10 +3,12 @@ package com.zenrario.frbao.bean.money;
 import com.zenrario.frbao.main.money.MoneyUtil;
 import com.zenrario.frbao.tools.GeneralUtils;
 
+import java.io.Serializable;
+
 /**
  * One transferable debt entry; every field is held as a raw string.
  */
-public class DebtcanBean {
+public class DebtcanBean implements Serializable {
 	private String iholddays;
 	private String ipackagestatus;
 	private String ipackagetype;

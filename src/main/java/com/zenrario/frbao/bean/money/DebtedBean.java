@@ -2,10 +2,12 @@ package com.zenrario.frbao.bean.money;
 
 import com.zenrario.frbao.tools.GeneralUtils;
 
+import java.io.Serializable;
+
 /**
  * One transferred debt entry; every field is held as a raw string.
  */
-public class DebtedBean {
+public class DebtedBean implements Serializable {
 	private String dlastbuydate;
 	private String projecttype;
 	private String ipackagetype;

@@ -3,10 +3,12 @@ package com.zenrario.frbao.bean.money;
 import com.zenrario.frbao.main.money.MoneyUtil;
 import com.zenrario.frbao.tools.GeneralUtils;
 
+import java.io.Serializable;
+
 /**
  * One debt entry that is being transferred; fields are raw strings.
  */
-public class DebtonBean {
+public class DebtonBean implements Serializable {
 	private String ipackagetype;
 	private String projecttype;
 	private String sguid;

@@ -2,10 +2,12 @@ package com.zenrario.frbao.bean.money;
 
 import com.zenrario.frbao.main.money.MoneyUtil;
 
+import java.io.Serializable;
+
 /**
  * One fund-serial entry. Amounts and the receipt type stay raw strings.
  */
-public class MoneyRecordBean {
+public class MoneyRecordBean implements Serializable {
     private String state;
     private String ddate;
     private String isourcereceipttype;

@@ -3,11 +3,13 @@ package com.zenrario.frbao.bean.money;
 import com.zenrario.frbao.main.money.MoneyUtil;
 import com.zenrario.frbao.tools.GeneralUtils;
 
+import java.io.Serializable;
+
 /**
  * Holds one investment record as received; every amount, rate and date is kept as a string, so
  * callers must parse before doing arithmetic.
  */
-public class MyInvestBean {
+public class MyInvestBean implements Serializable {
 
     private String sguid;
 

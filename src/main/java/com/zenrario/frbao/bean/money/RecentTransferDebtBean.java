@@ -1,9 +1,11 @@
 package com.zenrario.frbao.bean.money;
 
+import java.io.Serializable;
+
 /**
  * 点击详情 最近转让中的债权
  */
-public class RecentTransferDebtBean {
+public class RecentTransferDebtBean implements Serializable {
 
     /**
      * All fields are display strings as received; none are parsed or checked here.

@@ -1,9 +1,11 @@
 package com.zenrario.frbao.bean.money;
 
+import java.io.Serializable;
+
 /**
  * 还款 详情
  */
-public class TransferDebtBean {
+public class TransferDebtBean implements Serializable {
     /**
      * Fields match TransferDebtDetailBean one for one, so the two types can be mapped field by
      * field.

@@ -29,6 +29,7 @@ import com.zenrario.frbao.main.money.moneyinvest.MyInvestActivity;
 import com.zenrario.frbao.main.money.redemptionofhuolibao.RedemptionActivity;
 import com.zenrario.frbao.main.money.transferdebt.CanTransferDebtActivity;
 import com.zenrario.frbao.main.money.transferdebt.WantToTransferActivity;
+import com.zenrario.frbao.network.GsonHelper;
 import com.zenrario.frbao.network.UserServiceImpl;
 import com.zenrario.frbao.person.LoginActivity;
 import com.zenrario.frbao.server.Store;
@@ -45,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.util.Map;
 
@@ -75,6 +78,21 @@ public class MoneyRulesTest {
         request.run();
         TestBackend.waitFor(() -> reply != null && tag.equals(reply.getTag()));
         return new JSONObject(reply.getResult());
+    }
+
+    /** The list results declare themselves serializable, and are so with their rows. */
+    @Test
+    public void theListResultsSerializeWithTheirRows() throws Exception {
+        String[][] lists = {{"MyInvestResult", "investRecordList"}, {"TransferDebtResult", "myInvestBeansList"},
+                {"MoneyRecordResult", "fundSerialList"}, {"DebtonResult", "debtonlist"}, {"DebtedResult", "debtedlist"},
+                {"DebtcanResult", "debtcanlist"}, {"RecentTransferDebtResult", "debtlist"}};
+        for (String[] list : lists) {
+            Object result = GsonHelper.toType("{" + list[1] + ":[{sguid:'R1'}]}",
+                    Class.forName("com.zenrario.frbao.bean.money." + list[0]));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new ObjectOutputStream(bytes).writeObject(result);
+            assertTrue(list[0], bytes.toString("ISO-8859-1").contains("Bean"));
+        }
     }
 
     @Test
