@@ -85,9 +85,7 @@ public class InvestmentListsTest {
     public void eachListLoadsPagesRefreshesAndCountsDown() {
         // eight more enterprise projects so that the "all" list has a second page
         synchronized (TestBackend.server().store) {
-            JsonArray projects = TestBackend.server().store.seed.getAsJsonArray("projects");
-            savedProjects = projects.deepCopy();
-            savedTypes = TestBackend.server().store.seed.getAsJsonArray("projectTypes").deepCopy();
+            JsonArray projects = keepSeed();
             for (int i = 0; i < 8; i++) {
                 JsonObject p = InvestSteps.project("P1001").deepCopy();
                 p.addProperty("sguid", "P19" + i);
@@ -194,9 +192,7 @@ public class InvestmentListsTest {
     @Test
     public void firstPageLoadsItselfAndRequestsWhileLoadingKeepTheRightRows() throws InterruptedException {
         synchronized (TestBackend.server().store) {
-            JsonArray projects = TestBackend.server().store.seed.getAsJsonArray("projects");
-            savedProjects = projects.deepCopy();
-            savedTypes = TestBackend.server().store.seed.getAsJsonArray("projectTypes").deepCopy();
+            JsonArray projects = keepSeed();
             // ten more 安稳计划 projects, so that its list has a second page
             for (int i = 0; i < 10; i++) {
                 JsonObject p = InvestSteps.project("P5001").deepCopy();
@@ -251,9 +247,7 @@ public class InvestmentListsTest {
     @Test
     public void aTypeBeyondTheTabsGetsItsPageAndEachGenericPageListsOnlyItsOwnType() {
         synchronized (TestBackend.server().store) {
-            JsonArray projects = TestBackend.server().store.seed.getAsJsonArray("projects");
-            savedProjects = projects.deepCopy();
-            savedTypes = TestBackend.server().store.seed.getAsJsonArray("projectTypes").deepCopy();
+            JsonArray projects = keepSeed();
             JsonObject p = InvestSteps.project("P1001").deepCopy();
             p.addProperty("sguid", "P6001");
             p.addProperty("iprojecttype", "6");
@@ -280,6 +274,14 @@ public class InvestmentListsTest {
         assertEquals(1, items(own).getCount());
         assertEquals("P6001", ((InvestmentProjects) items(own).getItem(0)).getSguid());
         assertEquals(listed, items(all).getCount());
+    }
+
+    /** Keeps the seed's projects and types for tearDown to put back; returns the projects. */
+    private JsonArray keepSeed() {
+        JsonArray projects = TestBackend.server().store.seed.getAsJsonArray("projects");
+        savedProjects = projects.deepCopy();
+        savedTypes = TestBackend.server().store.seed.getAsJsonArray("projectTypes").deepCopy();
+        return projects;
     }
 
     private static long millis(String date) {
